@@ -212,7 +212,7 @@ public class GalleryService extends Service {
 
 	private void checkDailyReminder(){
 		// 获取配置文件的数据
-		int open_state = PreferenceHelper.getInt("Move_One_Open",
+		int open_state = PreferenceHelper.getInt2("Move_One_Open",
 				AntiVirusApplication.appContext);
 		// 获取当前时间
 		long nowTime = System.currentTimeMillis();
@@ -222,10 +222,10 @@ public class GalleryService extends Service {
 
 		int second = (int) (temp / 1000);
 
-		String timeNow = TimeFormatUtils.formatTime(
+		String timeNow = TimeFormatUtils.formatWeekDate(
 				AntiVirusApplication.appContext, nowTime, true);
 		String timer_now = PreferenceHelper
-				.getString("Timer_Now",
+				.getString2("Timer_Now",
 						AntiVirusApplication.appContext);
 
 		// The wait grows by one day each time the notice fires: with open_state 0 it is 48 h, with
@@ -235,11 +235,11 @@ public class GalleryService extends Service {
 
 			showTwoDaysNotice();
 			long new_time = System.currentTimeMillis();
-			timer_now = TimeFormatUtils.formatTime(AntiVirusApplication.appContext,
+			timer_now = TimeFormatUtils.formatWeekDate(AntiVirusApplication.appContext,
 					new_time, true);
-			PreferenceHelper.putString("Timer_Now", AntiVirusApplication.appContext, timer_now);
+			PreferenceHelper.saveString("Timer_Now", AntiVirusApplication.appContext, timer_now);
             // The count is stored incremented so the next threshold is one day longer.
-            PreferenceHelper.putInt("Move_One_Open",
+            PreferenceHelper.saveInt("Move_One_Open",
 					AntiVirusApplication.appContext, ++open_state);
 		}
 
@@ -252,7 +252,7 @@ public class GalleryService extends Service {
 
 		EventTracker.getInstance(AntiVirusApplication.appContext).trackEvent(
 				"两天没有杀毒的通知", "弹通知");
-		NotificationHelper.showNotification(AntiVirusApplication.appContext);
+		NotificationHelper.showScanReminderNotification(AntiVirusApplication.appContext);
 
 	}
 
