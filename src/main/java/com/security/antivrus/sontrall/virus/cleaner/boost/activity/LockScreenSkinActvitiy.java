@@ -31,9 +31,9 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.common.BaseActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.launcher.AdBannerHelper;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.EventTracker;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.PrefsUtils;
-import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.StatusBarUtils;
+import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.ActionBarStyler;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.ToastUtils;
-import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.ToolbarUtils;
+import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.ToolbarHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -71,8 +71,8 @@ public class LockScreenSkinActvitiy extends BaseActivity implements
         // layout.
         setContentView(R.layout.activity_lock_screen_actvitiy);
         ButterKnife.bind(this);
-        ToolbarUtils.setupToolbar(getString(R.string.lock_screen), toolbar, this);
-        StatusBarUtils.setStatusBarDrawable(this, getResources().getDrawable(R.drawable.actionbar_background));
+        ToolbarHelper.setupToolbar(getString(R.string.lock_screen), toolbar, this);
+        ActionBarStyler.applyBackground(this, getResources().getDrawable(R.drawable.actionbar_background));
         EventTracker.getInstance(this).logEvent("锁屏设置界面", "页面开启");
         a_2.a(AntiVirusApplication.context).e(0);
         AdBannerHelper.loadBanner(flGoogleMar10, "非充电锁屏主题选择页面", 0);

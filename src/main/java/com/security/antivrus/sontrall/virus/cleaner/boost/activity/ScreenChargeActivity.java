@@ -178,7 +178,7 @@ public class ScreenChargeActivity extends UnLockActivity implements a_2 {
     private void refreshTimeAndMemory(Context context) {
         tvTime.setText(TimeFormatUtils.formatTime(System.currentTimeMillis()));
         tvData.setText(TimeFormatUtils.formatWeekDate(context, System.currentTimeMillis(), true));
-        availMemory = AppInstallChecker.getAvailMemory(context);
+        availMemory = AppInstallChecker.getAvailableMemory(context);
         totalMemory = AppInstallChecker.getTotalMemory(context);
         usedMemory = totalMemory - availMemory;
         // Multiplying before dividing keeps precision in long arithmetic. Example: total

@@ -50,7 +50,7 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.entity.Number
 import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.entity.PatternEntity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.service.DetectorService;
 import com.security.antivrus.sontrall.virus.cleaner.boost.common.AntiVirusApplication;
-import com.security.antivrus.sontrall.virus.cleaner.boost.view.PasswordKeypadView;
+import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.view.PasswordKeypadView;
 import com.security.antivrus.sontrall.virus.cleaner.boost.view.ThemeLockPatternView;
 import com.security.antivrus.sontrall.virus.cleaner.boost.view.ThemePasswordKeypadView;
 

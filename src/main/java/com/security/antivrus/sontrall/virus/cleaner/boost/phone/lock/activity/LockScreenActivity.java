@@ -21,7 +21,7 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.R;
 import com.security.antivrus.sontrall.virus.cleaner.boost.base.UnLockActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.sontrall.virus.cleaner.boost.launcher.AdBannerHelper;
-import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.listener.PasswordValidateListener;
+import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.listener.PasswordValidateListener;
 import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.util.PasswordStorage;
 import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.fragment.LockFragment;
 import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.fragment.LockScreenGestureFragment;
@@ -87,7 +87,7 @@ public class LockScreenActivity extends UnLockActivity implements PasswordValida
     }
 
     @Override
-    public void verifyPassword(String password) {
+    public void onPasswordEntered(String password) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentById(R.id.container);
         String storedPassword;

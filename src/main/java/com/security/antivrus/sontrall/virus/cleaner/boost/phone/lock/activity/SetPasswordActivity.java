@@ -18,10 +18,10 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.addsmallfunctioncx.act
 import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.receiver.StartupServiceReceiver;
 import com.security.antivrus.sontrall.virus.cleaner.boost.base.UnLockActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.EventTracker;
-import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.step.LockStep;
+import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.model.LockStep;
 import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.step.PasswordInput;
 import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.callback.PasswordCallback;
-import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.storage.PasswordStorage;
+import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.util.PasswordStorage;
 import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.fragment.PatternFragment;
 import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.fragment.SecurityEmailFragment;
 

@@ -12,7 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.security.antivrus.sontrall.virus.cleaner.boost.R;
-import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.callback.PasswordValidateListener;
+import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.listener.PasswordValidateListener;
+import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.view2.PatternLockView;
 
 import java.util.ArrayList;
 
@@ -186,7 +187,7 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
 					// Validation runs once, when the fourth digit lands; the first digit goes to
 					// numberListener instead.
 					if (filledCount == 3) {
-						validatePasswordListener.onValidatePassword(getPassword());
+						validatePasswordListener.onPasswordEntered(getPassword());
 					}
 				}
 			}
