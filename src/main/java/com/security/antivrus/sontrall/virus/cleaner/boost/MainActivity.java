@@ -9,10 +9,14 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.activity.JunkCleanActi
 import com.security.antivrus.sontrall.virus.cleaner.boost.activity.LockScreenSkinActvitiy;
 import com.security.antivrus.sontrall.virus.cleaner.boost.activity.PhoneAndImageLockActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.addsmallfunctioncx.activity.MySettingActivity;
+import com.security.antivrus.sontrall.virus.cleaner.boost.addsmallfunctioncx.helper.PreferenceHelper;
 import com.security.antivrus.sontrall.virus.cleaner.boost.antivirus.activity.MD5Activity;
+import com.security.antivrus.sontrall.virus.cleaner.boost.antivirus.activity.NoScanDialogActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.base.UnLockActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.batterysaver.activity.BatteryMainActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.clean.memory.activity.CleanMemoryActivity;
+import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.activity.PromptPasswordlockActivity;
+import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.CleanTimePrefs;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.EventTracker;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.ServiceStarter;
 
@@ -34,6 +38,30 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
             EventTracker.logEvent("常驻通知栏", "打开主页");
         }
         ServiceStarter.startAllServices(this);
+    }
+
+    private boolean noScanPrompted;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // No virus scan for the 48 hours GalleryService's reminder uses: offer one, once per visit.
+        if (!noScanPrompted && System.currentTimeMillis() - CleanTimePrefs.getLastScanTime(this) >= 48 * 60 * 60 * 1000L) {
+            noScanPrompted = true;
+            startActivity(new Intent(this, NoScanDialogActivity.class));
+        }
+    }
+
+    /**
+     * Back on the home screen after a scan or another feature: asks for the password lock until
+     * the prompt or the wizard has written MDFIVEACTIVITY as answered.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (PreferenceHelper.getInt2("MDFIVEACTIVITY", this) != 111) {
+            startActivity(new Intent(this, PromptPasswordlockActivity.class));
+        }
     }
 
     @Override

@@ -49,6 +49,7 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.common.BaseActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.launcher.AdBannerHelper;
 import com.security.antivrus.sontrall.virus.cleaner.boost.launcher.MarketLauncher;
 import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.utils.MemoryUtils;
+import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.CleanTimePrefs;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.DensityUtils;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.EventTracker;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.PrefsUtils;
@@ -437,6 +438,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                     junkItem.cleanSelected();
                 }
                 Log.w("MyFotoLog", "删除文件耗时" + (SystemClock.currentThreadTimeMillis() - time));
+                CleanTimePrefs.saveLastCleanTimeLong(getApplicationContext(), System.currentTimeMillis());
             }
         }.start();
         runCleanAnimations();

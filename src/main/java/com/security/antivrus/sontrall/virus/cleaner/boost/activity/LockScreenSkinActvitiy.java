@@ -21,6 +21,7 @@ import com.c.a.z;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.security.antivrus.sontrall.virus.cleaner.boost.AppConfig;
 import com.security.antivrus.sontrall.virus.cleaner.boost.MainActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.R;
 import com.security.antivrus.sontrall.virus.cleaner.boost.adapter.RvLockAdapter;
@@ -162,7 +163,7 @@ public class LockScreenSkinActvitiy extends BaseActivity implements
      * Both callbacks run off the UI thread, so all view updates go through runOnUiThread.
      */
     public void fetchThemeList() {
-        String url = "https://cdn.example/theme_lock/theme_list.json";
+        String url = AppConfig.THEME_LIST_URL;
 
         v httpClient = new v();
         x request = new x.a_2()

@@ -43,7 +43,7 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.launcher.AdBannerHelpe
 import com.security.antivrus.sontrall.virus.cleaner.boost.lock.LocalThemeFile;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.EventTracker;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.PrefsUtils;
-import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.time.TimeFormatUtil;
+import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.TimeFormatUtils;
 import com.security.antivrus.sontrall.virus.cleaner.boost.view.SildingFinishLayout;
 
 import java.io.File;
@@ -194,9 +194,9 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
 
 
     private void updateTime() {
-        tvAsncTimeH1.setText(TimeFormatUtil.formatTime(System.currentTimeMillis()));
-        tvAsncTimeOther1.setText(TimeFormatUtil.formatPeriod(true));
-        tvAsncTimeOther2.setText(TimeFormatUtil.formatDate(System.currentTimeMillis(),AntiVirusApplication.appContext, false));
+        tvAsncTimeH1.setText(TimeFormatUtils.formatTime(System.currentTimeMillis()));
+        tvAsncTimeOther1.setText(TimeFormatUtils.formatPeriod(true));
+        tvAsncTimeOther2.setText(TimeFormatUtils.formatDate(System.currentTimeMillis(),AntiVirusApplication.appContext, false));
         // Runs on every minute tick, but the background only changes when the stored hour differs.
         if (PrefsUtils.getBoolean("sp_random_lock", AppConfig.DEBUG)) {
             // Calendar.HOUR is 0-11, so 3 AM and 3 PM compare equal; the stored -1 default makes
@@ -227,7 +227,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
     }
 
     private void initSlideListeners() {
-        slideFinshLayout.setOnSildingRightFinishListener(new SildingFinishLayout.OnRightFinishListener() {
+        slideFinshLayout.setOnSildingRightFinishListener(new SildingFinishLayout.OnSildingRightFinishListener() {
             @Override
             public void onSildingRightFinish() {
                 EventTracker.trackEvent("没充电右边滑动正常解锁", "滑动");

@@ -8,15 +8,19 @@ public class SortableItem implements Comparable {
 
 	public boolean checked;
 
+	public String packageName, className;
+
+	public boolean locked;
+
 	@Override
 	public int compareTo(Object o) {
 		return compareName((SortableItem) o);
 	}
 
 	/**
-	 * Items are ordered by name alone. Path, label and checked play no part.
+	 * Items are ordered by label alone, the name the list shows. Path, name and checked play no part.
 	 */
 	public int compareName(SortableItem other) {
-		return this.name.compareTo(other.name);
+		return this.label.compareTo(other.label);
 	}
 }

@@ -2,6 +2,7 @@ package com.security.antivrus.sontrall.virus.cleaner.boost.lock;
 
 import android.util.Log;
 
+import com.security.antivrus.sontrall.virus.cleaner.boost.AppConfig;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.PrefsUtils;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
@@ -21,7 +22,7 @@ public class ThemeListDownloader {
             return;
         }
         OkHttpClient okHttpClient = new OkHttpClient();
-        final Request request = new Request.Builder().url("https://cdn.example/theme_lock/theme_list.json").build();
+        final Request request = new Request.Builder().url(AppConfig.THEME_LIST_URL).build();
 
         // The call is asynchronous, and the callbacks run on an OkHttp background thread rather
         // than the caller's.

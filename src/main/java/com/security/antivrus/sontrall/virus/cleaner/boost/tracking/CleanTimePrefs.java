@@ -24,6 +24,13 @@ public class CleanTimePrefs {
         return prefs.getLong("last_clean_time_long", currentTime);
     }
 
+    /**
+     * When the last virus scan finished: the scan records it with saveLastCleanTimeLong.
+     */
+    public static long getLastScanTime(Context context) {
+        return getLastCleanTime(context);
+    }
+
     public static void saveLastCleanTimeLong(Context context, long time) {
         SharedPreferences prefs = context.getSharedPreferences("antivirus_shared",
                 Context.MODE_APPEND);

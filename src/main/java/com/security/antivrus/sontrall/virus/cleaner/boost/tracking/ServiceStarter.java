@@ -3,8 +3,8 @@ package com.security.antivrus.sontrall.virus.cleaner.boost.tracking;
 import android.content.Context;
 import android.content.Intent;
 
-import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.manager.AppLockManager;
-import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.manager.AppLockServiceController;
+import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.util.AppLockManager;
+import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.util.AppLockServiceController;
 import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.service.DetectorService;
 import com.security.antivrus.sontrall.virus.cleaner.boost.batterysaver.service.BatteryService;
 import com.security.antivrus.sontrall.virus.cleaner.boost.call.blacker.service.CallDetectService;

@@ -24,6 +24,16 @@ public class TimeFormatUtils {
         return timeFormat.format(millis);
     }
 
+    // "AM" or "PM" of the current time, in upper or lower case
+    public static String formatPeriod(boolean upperCase) {
+        String period = new SimpleDateFormat("a").format(System.currentTimeMillis());
+        return upperCase ? period.toUpperCase() : period.toLowerCase();
+    }
+
+    public static String formatDate(long millis, Context context, boolean isShort) {
+        return formatWeekDate(context, millis, isShort);
+    }
+
     public static String formatWeekDate(Context context,long millis, boolean isShort){
         String dateFormat = getWeekName(millis,context,isShort)+" "+new SimpleDateFormat("MM/dd").format(millis);
         return dateFormat;

@@ -121,6 +121,13 @@ public class ScanResultActivity extends UnLockActivity {
                 finish();
 
                 break;
+            case R.id.choose_file:
+                // The picked file comes back in onActivityResult (request 1000).
+                Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                pickIntent.setType("*/*");
+                pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                startActivityForResult(pickIntent, 1000);
+                break;
             default:
 
 

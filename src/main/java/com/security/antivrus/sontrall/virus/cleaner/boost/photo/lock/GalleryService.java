@@ -29,7 +29,7 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.CleanTimePref
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.TimeFormatUtils;
 import com.security.antivrus.sontrall.virus.cleaner.boost.photo.lock.floatwindoiw.FloatWindowManager;
 import com.security.antivrus.sontrall.virus.cleaner.boost.photo.lock.observer.MediaStoreObserver;
-import com.security.antivrus.sontrall.virus.cleaner.boost.photo.lock.prefs.CleanMemoryPrefs;
+import com.security.antivrus.sontrall.virus.cleaner.boost.photo.lock.util.CleanMemoryPrefs;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -41,8 +41,8 @@ public class JunkApkPage extends CleanItemView {
 			 String size = Formatter.formatFileSize(context, selectedSize);
 			 String selectedSizeText = String.format(
 					 context.getResources().getString(R.string.junk_selected), Formatter.formatFileSize(context,selectedSize));
-			 selectedText.setText(selectedSizeText);
-			 sizeText.setText(size);
+			 subtitleView.setText(selectedSizeText);
+			 sizeView.setText(size);
 			 getSelectedMap().put(i,true);
 		 }
 	 }
@@ -61,25 +61,25 @@ public class JunkApkPage extends CleanItemView {
 	}
 
 	@Override
-	protected void setupViews() {
+	protected void initViews() {
 		emptyView.setVisibility(View.GONE);
-		selectedText.setVisibility(View.VISIBLE);
-		titleText.setText(R.string.junk_apk);
+		subtitleView.setVisibility(View.VISIBLE);
+		titleView.setText(R.string.junk_apk);
 		String selectedSizeText = String.format(
 				context.getResources().getString(R.string.junk_selected), "0B");
-		selectedText.setText(selectedSizeText);
-		sizeText.setText("0B");
+		subtitleView.setText(selectedSizeText);
+		sizeView.setText("0B");
 		checkBox.setVisibility(View.INVISIBLE);
 		iconView.setImageResource(R.mipmap.jun_apk);
-		arrowView.setVisibility(View.VISIBLE);
+		arrowIcon.setVisibility(View.VISIBLE);
 		listView = (ListView) contentView.findViewById(R.id.lv_junk_details);
 		adapter = new JunkApkAdapter(this);
 		listView.setAdapter(adapter);
-		expandableLayout.setOnHeaderClickedListener(new ExpandableLayout.OnHeaderClickedListener() {
+		expandable.setOnHeaderClickedListener(new ExpandableLayout.OnHeaderClickedListener() {
 			
 			@Override
 			public void onOpened() {
-				arrowView.setImageResource(R.mipmap.junk_details_close);
+				arrowIcon.setImageResource(R.mipmap.junk_details_close);
 			}
 			
 			@Override
@@ -88,13 +88,13 @@ public class JunkApkPage extends CleanItemView {
 
 			@Override
 			public void onClosed() {
-				arrowView.setImageResource(R.mipmap.junk_details_open);
+				arrowIcon.setImageResource(R.mipmap.junk_details_open);
 			}
 		});
 	}
 
 	@Override
-	public void reloadData() {
+	public void refreshSize() {
 		// A non-empty list only has totalSize set to 0. A null or empty list is reloaded from the
 		// repository.
 		if((apkList != null) && (apkList.size() > 0)){
@@ -114,23 +114,23 @@ public class JunkApkPage extends CleanItemView {
 	}
 
 	@Override
-	public void refreshOnShow() {
+	public void loadFiles() {
 		apkList = JunkRepository.loadApkList();
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
 
-		String  sizeStr = sizeText.getText().toString();
+		String  sizeStr = sizeView.getText().toString();
 		// Only a label reading exactly "0.00B" switches the header to an unchecked checkbox and
 		// hides the arrow.
 		if("0.00B".equals(sizeStr)){
 			checkBox.setVisibility(View.VISIBLE);
 			checkBox.setChecked(false);
-			arrowView.setVisibility(View.INVISIBLE);
+			arrowIcon.setVisibility(View.INVISIBLE);
 		}
 	}
 
     @Override
-    public long getTotalSize() {
+    public long getSelectedSize() {
 		// The total is the running selectedSize kept by updateSelectedSize and checkbox clicks. It
 		// is not recomputed from apkList.
 		totalSize = 0;
@@ -139,7 +139,7 @@ public class JunkApkPage extends CleanItemView {
     }
 
 	@Override
-	public void deleteSelectedApks(){
+	public void cleanSelected(){
 		if((apkList != null) && (apkList.size() != 0)){
 			// Map keys are used as apkList indexes. The map must hold every position from 0 to
 			// size-1, and apkList must hold at least that many entries. A failed delete is logged
@@ -231,8 +231,8 @@ public class JunkApkPage extends CleanItemView {
 							String size = Formatter.formatFileSize(context, selectedSize);
 							String selectedSizeText = String.format(
 									context.getResources().getString(R.string.junk_selected), Formatter.formatFileSize(context,selectedSize));
-							selectedText.setText(selectedSizeText);
-							sizeText.setText(size);
+							subtitleView.setText(selectedSizeText);
+							sizeView.setText(size);
 							selectedMap.put(position,false);
 
 						}else{
@@ -240,12 +240,12 @@ public class JunkApkPage extends CleanItemView {
 							String size = Formatter.formatFileSize(context, selectedSize);
 							String selectedSizeText = String.format(
 									context.getResources().getString(R.string.junk_selected), Formatter.formatFileSize(context,selectedSize));
-							selectedText.setText(selectedSizeText);
-							sizeText.setText(size);
+							subtitleView.setText(selectedSizeText);
+							sizeView.setText(size);
 							selectedMap.put(position,true);
 						}
 						setSelectedMap(selectedMap);
-						page.reloadData();
+						page.refreshSize();
 					}
 				}
 			});

@@ -16,6 +16,7 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.clean.memory.activity.
 import com.security.antivrus.sontrall.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.EventTracker;
 import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.activity.LockScreenActivity;
+import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.activity.SlidingLockActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.photo.lock.util.CleanMemoryPrefs;
 
 import java.io.BufferedReader;
@@ -135,8 +136,9 @@ public class StartupServiceReceiver extends BroadcastReceiver {
     }
 
     public void handleSlideLock() {
-
-
+        Intent it = new Intent(AntiVirusApplication.b, SlidingLockActivity.class);
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AntiVirusApplication.b.startActivity(it);
     }
 
     /**

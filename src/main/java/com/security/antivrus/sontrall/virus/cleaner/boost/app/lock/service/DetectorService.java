@@ -27,7 +27,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.LayoutAnimationController;
 
 import com.security.antivrus.sontrall.virus.cleaner.boost.R;
-import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.activity.LockScreenActivity;
+import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.activity.LockScreenActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.util.LockChecker;
 import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.util.LockWatcher;
 import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.util.RecentsChecker;

@@ -106,6 +106,7 @@ public class ContactListAdapter extends BaseAdapter {
 		holder.nameView.setText(names.get(position));
 		holder.numberView.setText(numbers.get(position));
 		holder.dateView.setText(dates.get(position));
+		holder.attemptView.setText(attempts.get(position));
 		// Failures in setting the colour or initial are swallowed, so name, number and date still
 		// show.
 		try {

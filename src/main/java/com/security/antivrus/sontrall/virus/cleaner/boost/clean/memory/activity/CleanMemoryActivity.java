@@ -44,6 +44,7 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.clean.memory.view.Wave
 import com.security.antivrus.sontrall.virus.cleaner.boost.clean.memory.view.WaveView;
 import com.security.antivrus.sontrall.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.AppInstallChecker;
+import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.CleanTimePrefs;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.EventTracker;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.PreferenceStore;
 
@@ -429,6 +430,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
         }
 
         killSelectedProcesses();
+        CleanTimePrefs.saveLastCleanTimeLong(this, System.currentTimeMillis());
         startService(new Intent(this, DisplayNoticeService.class));
     }
 

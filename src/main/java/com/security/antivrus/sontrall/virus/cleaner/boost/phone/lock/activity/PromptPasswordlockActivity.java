@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.security.antivrus.sontrall.virus.cleaner.boost.R;
 import com.security.antivrus.sontrall.virus.cleaner.boost.addsmallfunctioncx.helper.PreferenceHelper;
-import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.receiver.StartupServiceReceiver;
+import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.service.DetectorService;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.EventTracker;
 
 /**
@@ -77,7 +77,7 @@ public class PromptPasswordlockActivity extends AppCompatActivity implements Vie
             PreferenceHelper.saveInt("SPAONKEYDOWN",PromptPasswordlockActivity.this,112);
             PreferenceHelper.saveInt("MDFIVEACTIVITY",PromptPasswordlockActivity.this,111);
             EventTracker.getInstance(PromptPasswordlockActivity.this).trackScreen("锁屏界面", "应用滑动锁屏");
-            Intent intent = new Intent(PromptPasswordlockActivity.this, StartupServiceReceiver.class);
+            Intent intent = new Intent(PromptPasswordlockActivity.this, DetectorService.class);
             startService(intent);
             finish();
             return true;
@@ -93,7 +93,7 @@ public class PromptPasswordlockActivity extends AppCompatActivity implements Vie
         PreferenceHelper.saveInt("SPAONKEYDOWN",PromptPasswordlockActivity.this,112);
         PreferenceHelper.saveInt("MDFIVEACTIVITY",PromptPasswordlockActivity.this,111);
         EventTracker.getInstance(PromptPasswordlockActivity.this).trackScreen("锁屏界面", "应用滑动锁屏");
-        Intent intent = new Intent(PromptPasswordlockActivity.this, StartupServiceReceiver.class);
+        Intent intent = new Intent(PromptPasswordlockActivity.this, DetectorService.class);
         startService(intent);
         finish();
         return super.onKeyDown(keyCode, event);

@@ -2,6 +2,7 @@ package com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.activity;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputFilter;
@@ -229,5 +230,9 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void submitAnswer() {
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString("security_answer", mEtAnswer.getText().toString()).apply();
+        KeyboardHelper.hideKeyboard(this);
+        finish();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.security.antivrus.sontrall.virus.cleaner.boost.R;
 import com.security.antivrus.sontrall.virus.cleaner.boost.addsmallfunctioncx.helper.PreferenceHelper;
 import com.security.antivrus.sontrall.virus.cleaner.boost.addsmallfunctioncx.activity.ScanResultActivity;
-import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.receiver.StartupServiceReceiver;
+import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.service.DetectorService;
 import com.security.antivrus.sontrall.virus.cleaner.boost.base.UnLockActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.EventTracker;
 import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.model.LockStep;
@@ -81,7 +81,7 @@ public class SetPasswordActivity extends UnLockActivity implements PasswordCallb
 
     /**
      * Up button. It takes the same exit path as a key press: flag, tracking event, start
-     * StartupServiceReceiver as a service, then finish. Any other item returns false so default
+     * DetectorService (which registers StartupServiceReceiver), then finish. Any other item returns false so default
      * handling runs.
      */
     @Override
@@ -95,7 +95,7 @@ public class SetPasswordActivity extends UnLockActivity implements PasswordCallb
                 PreferenceHelper.saveInt("SPAONKEYDOWN", this, 112);
 
                 EventTracker.getInstance(this).sendEvent("锁屏界面", "应用滑动锁屏");
-                startService(new Intent(this, StartupServiceReceiver.class));
+                startService(new Intent(this, DetectorService.class));
 
                 finish();
                 b = true;
@@ -151,7 +151,7 @@ public class SetPasswordActivity extends UnLockActivity implements PasswordCallb
                 PreferenceHelper.saveInt("MDFIVEACTIVITY", this, 111);
                 PreferenceHelper.saveInt("SPAONKEYDOWN", this, 112);
                 EventTracker.getInstance(this).sendEvent("锁屏界面", "应用滑动锁屏");
-                startService(new Intent(this, StartupServiceReceiver.class));
+                startService(new Intent(this, DetectorService.class));
                 Toast.makeText(this, R.string.applock_errror_save_password, Toast.LENGTH_SHORT).show();
             }
 
@@ -217,7 +217,7 @@ public class SetPasswordActivity extends UnLockActivity implements PasswordCallb
 
         PreferenceHelper.saveInt("SPAONKEYDOWN", this, 112);
         EventTracker.getInstance(this).sendEvent("锁屏界面", "应用滑动锁屏");
-        startService(new Intent(this, StartupServiceReceiver.class));
+        startService(new Intent(this, DetectorService.class));
         return super.onKeyDown(keyCode, event);
     }
 }

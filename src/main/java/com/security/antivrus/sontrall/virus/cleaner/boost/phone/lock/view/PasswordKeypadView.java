@@ -16,12 +16,13 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.listener.Pass
 import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.view2.PatternLockView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * 密码键盘
  *
  */
-public class PasswordKeypadView extends LinearLayout implements View.OnClickListener {
+public class PasswordKeypadView extends LinearLayout implements View.OnClickListener, PatternLockView {
 	public PasswordKeypadView(Context context) {
 		super(context);
 		initView(null, 0);
@@ -223,6 +224,40 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
 
 	public void setTactileFeedbackEnabled(boolean enable){
 		this.tactileFeedbackEnabled = enable;
+	}
+
+	/**
+	 * A fresh, enabled entry: after a right password and before the pad is shown again.
+	 */
+	@Override
+	public void show() {
+		clearPassword();
+		setKeypadEnabled(true);
+	}
+
+	/**
+	 * Drops the digits of a wrong password.
+	 */
+	@Override
+	public void hide() {
+		clearPassword();
+	}
+
+	/**
+	 * Random keyboard: true puts the digits on the keys in random order, false back to 1-9 then 0.
+	 */
+	@Override
+	public void setLocked(boolean locked) {
+		ArrayList<String> labels = new ArrayList<String>();
+		for (int i = 0; i < keyViews.size(); i++) {
+			labels.add(String.valueOf((i + 1) % 10));
+		}
+		if (locked) {
+			Collections.shuffle(labels);
+		}
+		for (int i = 0; i < keyViews.size(); i++) {
+			keyViews.get(i).setText(labels.get(i));
+		}
 	}
 
 	public void setOnNumberListener(OnFirstDigitListener listener){
