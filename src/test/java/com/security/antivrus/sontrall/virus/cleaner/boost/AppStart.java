@@ -25,6 +25,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import themeserver.ThemeServer;
+import virusserver.VirusReportServer;
+
 /**
  * The start (README): does what the launcher does. Starts the local replacement servers, launches
  * WelcomeActivity, lets the splash wait pass and shows MainActivity, printing each screen's texts
@@ -36,7 +39,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        LocalServers.start();
+        // The local replacement servers, and the settings that point the app at them.
+        VirusReportServer reports = VirusReportServer.start(0, new File("stubs/virusserver/data/virus_reports.txt"));
+        ThemeServer themes = ThemeServer.start(0, new File("stubs/themeserver/data"));
+        AppConfig.VIRUS_REPORT_URL = reports.baseUrl();
+        AppConfig.THEME_LIST_URL = themes.listUrl();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         show(welcome, "welcome");
         long wait = com.bestgo.adsplugin.ads.a_2.a(RuntimeEnvironment.getApplication()).d().m.m;
@@ -44,6 +51,8 @@ public class AppStart {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         show(main, "home");
+        reports.stop();
+        themes.stop();
     }
 
     private static void show(Activity activity, String name) throws Exception {

@@ -1,7 +1,6 @@
 package com.security.antivrus.sontrall.virus.cleaner.boost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,21 +27,28 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void splashOpensHomeOnceTheAdsWaitHasPassed() {
+    public void splashOpensHomeOnceTheAdsWaitHasPassed() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        long wait = com.bestgo.adsplugin.ads.a_2.a(app).d().m.m;
+        com.bestgo.adsplugin.ads.a_2.a(app).d().m.m = 1500;
+        long start = System.currentTimeMillis();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 
-        ShadowLooper.idleMainLooper(wait - 500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertNull(shadowOf(welcome).getNextStartedActivity());
-
-        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Intent next = shadowOf(welcome).getNextStartedActivity();
+        // The splash polls the wall clock, so real time has to pass as well as the looper's.
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() - start < 5000) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            next = shadowOf(welcome).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(50);
+            }
+        }
+        assertTrue(System.currentTimeMillis() - start >= 1500);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
     }

@@ -12,19 +12,11 @@ public class PostFileResponse {
     private String scan_id;
     private String md5;
 
-    public int getResponse_code() {
-        return response_code;
-    }
-
     public String getVerbose_msg() {
         return verbose_msg;
     }
 
     public String getScan_id() {
         return scan_id;
-    }
-
-    public String getMd5() {
-        return md5;
     }
 }

@@ -26,14 +26,6 @@ public class VirusResponse implements Parcelable {
         return response_code;
     }
 
-    public String getVerbose_msg() {
-        return verbose_msg;
-    }
-
-    public String getMd5() {
-        return md5;
-    }
-
     public int getPositives() {
         return positives;
     }
