@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the support AARs copied to target/aars, puts their classes on the class path
-# (target/classes, test-only ones in target/test-classes) and runs Debian's aapt to make R
+# (target/classes; the test-only ones in target/test-aar-classes) and runs Debian's aapt to make R
 # and the resources package that Robolectric reads (through test_config.properties).
 set -euo pipefail
 base=$1; target=$2
@@ -10,7 +10,7 @@ res_args=(); packages=()
 for aar in "$target"/aars/*.aar; do
     name=$(basename "$aar" .aar); dir="$target/aar/$name"
     rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
-    case "$name" in monitor-*|espresso-*) out="$target/test-classes" ;; *) out="$target/classes" ;; esac
+    case "$name" in monitor-*|espresso-*) out="$target/test-aar-classes" ;; *) out="$target/classes" ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -d "$out"
     done

@@ -82,6 +82,8 @@ public class PhoneAndImageLockActivityTest {
         maps.itemView.findViewById(R.id.sc_app_lock).performClick();
         assertTrue(AppLockManager.getInstance(app).isLocked("com.example.maps"));
         assertEquals(2, AppLockManager.getInstance(app).getLockedPackages().length);
+        // FragmentFactory keeps the pages for the next opening of the private area.
+        controller.pause().stop().destroy();
     }
 
     private void addLauncherApp(String packageName, String label) {

@@ -1,6 +1,8 @@
 package com.security.antivrus.sontrall.virus.cleaner.boost.activity;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -34,6 +36,11 @@ public class ScreenHandOverTest {
     public void setUp() {
         AppConfig.THEME_LIST_URL = "http://127.0.0.1:9/theme_list.json";
         PrefsUtils.putBoolean2("sp_random_lock", false);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 1L << 30;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
     }
 
     private static void battery(int status) {

@@ -75,10 +75,11 @@ public class GalleryServiceReminderTest {
 
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
+        // Newest first: the boost opens above home.
+        assertEquals(CleanMemoryActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        Intent boost = shadowOf(app).getNextStartedActivity();
-        assertEquals(CleanMemoryActivity.class.getName(), boost.getComponent().getClassName());
 
         manager.cancel(100);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);

@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -77,10 +79,11 @@ public class PhotoVaultTest {
 
         shadowOf(lock).receiveResult(pick, Activity.RESULT_OK, null);
         waitFor(vault, 2);
-        List<String> inVault = vault.getImages();
+        List<String> inVault = new ArrayList<>(vault.getImages());
 
         // delete the first, for good
         shadowOf(lock).clickMenuItem(R.id.action_edit);
+        idle();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         lock.findViewById(R.id.delete).performClick();
         confirm();
@@ -90,6 +93,7 @@ public class PhotoVaultTest {
 
         // move the other out: back at its place and handed to the media scanner
         shadowOf(lock).clickMenuItem(R.id.action_edit);
+        idle();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         lock.findViewById(R.id.unlock).performClick();
         confirm();
@@ -125,15 +129,16 @@ public class PhotoVaultTest {
         assertTrue(FloatWindowManager.isPrimaryWindowShown() && FloatWindowManager.isSecondaryWindowShown());
         List<View> windows = windows();
         assertEquals(2, windows.size());
-        assertTrue(((TextView) windows.get(0)).getText().toString().contains("second.jpg"));
+        assertTrue(text(windows.get(0)).contains(new File(old).getName()));
 
         // a change that adds no newer image (here: the newest removed) shows nothing new
         PhotoVaultHelper.moveInImages(app, Arrays.asList(old));
         notifyImagesChanged();
-        assertTrue(((TextView) windows.get(0)).getText().toString().contains("second.jpg"));
-        addDeviceImage("third.jpg");
+        assertTrue(text(windows.get(0)).contains(new File(old).getName()));
+        String third = addDeviceImage("third.jpg");
         notifyImagesChanged();
-        assertTrue(((TextView) windows.get(0)).getText().toString().contains("third.jpg"));
+        assertTrue(text(windows.get(0)).contains(new File(third).getName()));
+        assertEquals(2, windows().size());
 
         windows.get(1).performClick();
         assertEquals(PhoneAndImageLockActivity.class.getName(),
@@ -176,6 +181,10 @@ public class PhotoVaultTest {
         idle();
     }
 
+    private static String text(View window) {
+        return ((TextView) window).getText().toString();
+    }
+
     private List<View> windows() {
         ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(WindowManager.class));
         return wm.getViews();
@@ -197,6 +206,6 @@ public class PhotoVaultTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 }

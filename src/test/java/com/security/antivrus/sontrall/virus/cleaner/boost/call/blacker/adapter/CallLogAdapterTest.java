@@ -89,38 +89,34 @@ public class CallLogAdapterTest {
     }
 
     @Test
-    public void rowsShowTheContactPhotoOrForAnUnknownNumberTheDefaultFace() {
+    public void rowsShowTheContactPhotoOrForAnUnknownNumberTheDefaultFace() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CallLogAdapter adapter = new CallLogAdapter(activity, list("ann", "Bob"), list("5551234", "5559999"),
                 list("Incoming", "Missed"), new ArrayList<Integer>(Arrays.asList(R.drawable.shape_bg, R.drawable.san_cx)),
                 list("A", "B"));
         ListView parent = new ListView(activity);
-        View known = adapter.getView(0, null, parent);
-        View unknown = adapter.getView(1, null, parent);
+        ImageView known = photoOf(adapter.getView(0, null, parent));
+        ImageView unknown = photoOf(adapter.getView(1, null, parent));
+        Drawable[] before = {known.getDrawable(), unknown.getDrawable()};
+        for (int i = 0; i < 500 && (known.getDrawable() == before[0] || unknown.getDrawable() == before[1]); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
 
-        assertEquals("5551234", ((TextView) known.findViewById(R.id.txtNumber)).getText().toString());
-        assertEquals("Incoming", ((TextView) known.findViewById(R.id.txtType)).getText().toString());
-        assertEquals("A", ((TextView) known.findViewById(R.id.txtImage)).getText().toString());
-        Bitmap photo = loadedBitmap(known);
+        View row = (View) known.getParent();
+        assertEquals("5551234", ((TextView) row.findViewById(R.id.txtNumber)).getText().toString());
+        assertEquals("Incoming", ((TextView) row.findViewById(R.id.txtType)).getText().toString());
+        assertEquals("A", ((TextView) row.findViewById(R.id.txtImage)).getText().toString());
+        Bitmap photo = ((BitmapDrawable) known.getDrawable()).getBitmap();
         assertEquals(20, photo.getWidth());
         assertEquals(30, photo.getHeight());
-        assertEquals(48, loadedBitmap(unknown).getWidth());
+        assertNotSame(before[1], unknown.getDrawable());
+        assertEquals(48, ((BitmapDrawable) unknown.getDrawable()).getBitmap().getWidth());
     }
 
-    private static Bitmap loadedBitmap(View row) {
-        ImageView image = (ImageView) row.findViewById(R.id.head_img);
-        Drawable before = image.getDrawable();
-        for (int i = 0; i < 500 && image.getDrawable() == before; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertNotSame(before, image.getDrawable());
-        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    private static ImageView photoOf(View row) {
+        return (ImageView) row.findViewById(R.id.head_img);
     }
 
     private static ArrayList<String> list(String... items) {
