@@ -25,10 +25,17 @@ public class CleanTimePrefs {
     }
 
     /**
-     * When the last virus scan finished: the scan records it with saveLastCleanTimeLong.
+     * When the last virus scan finished (saveLastScanTime); the current time when none is stored.
      */
     public static long getLastScanTime(Context context) {
-        return getLastCleanTime(context);
+        SharedPreferences prefs = context.getSharedPreferences("antivirus_shared",
+                Context.MODE_APPEND);
+        return prefs.getLong("last_scan_time_long", System.currentTimeMillis());
+    }
+
+    public static void saveLastScanTime(Context context, long time) {
+        context.getSharedPreferences("antivirus_shared", Context.MODE_APPEND).edit()
+                .putLong("last_scan_time_long", time).commit();
     }
 
     public static void saveLastCleanTimeLong(Context context, long time) {

@@ -120,7 +120,7 @@ public class MD5Activity extends UnLockActivity {
             mAppName.setText(R.string.scan_it_fail);
             return;
         }
-        CleanTimePrefs.saveLastCleanTimeLong(this, System.currentTimeMillis());
+        CleanTimePrefs.saveLastScanTime(this, System.currentTimeMillis());
         ArrayList<MD5Entity> threats = new ArrayList<>();
         for (MD5Entity entity : entities) {
             if (entity.getResponse() != null && entity.getResponse().getPositives() > 0) {

@@ -54,7 +54,7 @@ public class MD5ActivityTest {
 
     @Test
     public void scanListsTheFlaggedAppWithItsDetails() throws Exception {
-        CleanTimePrefs.saveLastCleanTimeLong(app, 0);
+        CleanTimePrefs.saveLastScanTime(app, 0);
         Intent next = runScan();
         assertEquals(Main_Scan_Result.class.getName(), next.getComponent().getClassName());
         assertTrue(CleanTimePrefs.getLastScanTime(app) > System.currentTimeMillis() - 60000);
@@ -90,7 +90,7 @@ public class MD5ActivityTest {
 
     @Test
     public void homeOffersAScanAfterTwoDaysWithout() {
-        CleanTimePrefs.saveLastCleanTimeLong(app, System.currentTimeMillis() - 49 * 3600 * 1000L);
+        CleanTimePrefs.saveLastScanTime(app, System.currentTimeMillis() - 49 * 3600 * 1000L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent prompt = shadowOf(main).getNextStartedActivity();
         assertEquals(NoScanDialogActivity.class.getName(), prompt.getComponent().getClassName());

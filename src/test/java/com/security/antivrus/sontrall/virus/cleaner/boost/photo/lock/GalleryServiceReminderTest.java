@@ -87,6 +87,6 @@ public class GalleryServiceReminderTest {
     }
 
     private void scannedHoursAgo(int hours) {
-        CleanTimePrefs.saveLastCleanTimeLong(app, System.currentTimeMillis() - hours * HOUR);
+        CleanTimePrefs.saveLastScanTime(app, System.currentTimeMillis() - hours * HOUR);
     }
 }
