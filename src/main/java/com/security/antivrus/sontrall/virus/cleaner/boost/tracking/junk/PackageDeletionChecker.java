@@ -1,7 +1,8 @@
 package com.security.antivrus.sontrall.virus.cleaner.boost.tracking.junk;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.security.antivrus.sontrall.virus.cleaner.boost.launcher.MarketLauncher;
 
 public class PackageDeletionChecker {
 
@@ -9,11 +10,6 @@ public class PackageDeletionChecker {
      * True while the package is installed; false once it is uninstalled.
      */
     public static boolean isPackagePresent(Context context, String pkg) {
-        try {
-            context.getPackageManager().getPackageInfo(pkg, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return MarketLauncher.isPackageInstalled(context, pkg);
     }
 }
