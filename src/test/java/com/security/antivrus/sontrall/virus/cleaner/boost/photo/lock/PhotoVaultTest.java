@@ -2,6 +2,7 @@ package com.security.antivrus.sontrall.virus.cleaner.boost.photo.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.security.antivrus.sontrall.virus.cleaner.boost.R;
@@ -80,6 +82,12 @@ public class PhotoVaultTest {
         shadowOf(lock).receiveResult(pick, Activity.RESULT_OK, null);
         waitFor(vault, 2);
         List<String> inVault = new ArrayList<>(vault.getImages());
+        ImageView cell = (ImageView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image);
+        for (int i = 0; i < 500 && cell.getDrawable() == null; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(cell.getDrawable());
 
         // delete the first, for good
         shadowOf(lock).clickMenuItem(R.id.action_edit);
