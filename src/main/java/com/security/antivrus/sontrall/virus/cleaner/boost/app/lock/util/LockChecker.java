@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.service.DetectorService;
+import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.activity.LockScreenActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.PrefsUtils;
 
 /**
@@ -52,8 +53,8 @@ public class LockChecker implements LockWatcher {
 
     @Override
     public synchronized void onAppChanged(String packageName, String activityName) {
-        // This app's own screens (the lock activity among them) do not count as leaving.
-        if (packageName.equals(context.getPackageName())) {
+        // The lock screen itself does not count as leaving; this app's other screens do.
+        if (packageName.equals(context.getPackageName()) && LockScreenActivity.class.getName().equals(activityName)) {
             return;
         }
         long now = System.currentTimeMillis();

@@ -143,6 +143,7 @@ public class SetPasswordActivity extends UnLockActivity implements PasswordCallb
                     startActivity(intent);
                     finish();
                 }
+                startActivity(new Intent(this, QuestionActivity.class));
 
             } else {
 

@@ -10,7 +10,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.security.antivrus.sontrall.virus.cleaner.boost.R;
+import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.activity.ResetPasswordActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.view.LockScreenView;
+import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.activity.LockScreenActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.util.PasswordStorage;
 
 import org.junit.Before;
@@ -63,10 +66,10 @@ public class LockCheckerTest {
         AppLockManager.getInstance(app).setEnabled(true);
         checker.onAppChanged("com.example.notes", "N");
 
-        // Asked once while it stays in front; this app's own screens do not count as leaving.
+        // Asked once while it stays in front; the lock screen does not count as leaving.
         checker.onAppChanged(BANK, "B");
         assertEquals(BANK, askedPackage());
-        checker.onAppChanged(app.getPackageName(), "Lock");
+        checker.onAppChanged(app.getPackageName(), LockScreenActivity.class.getName());
         checker.onAppChanged(BANK, "B");
         assertNull(askedPackage());
 
@@ -86,6 +89,23 @@ public class LockCheckerTest {
         assertNull(askedPackage());
         checker.resetTimeout();
         checker.onAppChanged(BANK, "B");
+        assertEquals(BANK, askedPackage());
+    }
+
+    @Test
+    public void forgotPasswordThenBackAsksAgain() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("security_email", "me@example.com").commit();
+        LockScreenView lockView = new LockScreenView(app);
+        lockView.setTarget(BANK, BANK + ".Main");
+        checker.onAppChanged(BANK, BANK + ".Main");
+        assertEquals(BANK, askedPackage());
+
+        lockView.findViewById(R.id.more).performClick();
+        lockView.findViewById(R.id.forget_password).performClick();
+        Intent reset = shadowOf(app).getNextStartedActivity();
+        assertEquals(ResetPasswordActivity.class.getName(), reset.getComponent().getClassName());
+        checker.onAppChanged(app.getPackageName(), ResetPasswordActivity.class.getName());
+        checker.onAppChanged(BANK, BANK + ".Main");
         assertEquals(BANK, askedPackage());
     }
 
