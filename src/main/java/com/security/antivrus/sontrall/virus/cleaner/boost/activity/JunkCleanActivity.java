@@ -422,10 +422,11 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
             }
         }
         // The selected sizes are summed on the main thread before the deleting thread starts
-        // changing the rows.
+        // changing the rows; the result texts show that sum.
         for (CleanItemView junkItem : junkItems) {
             totalCleanedSize += junkItem.getSelectedSize();
         }
+        updateSizeLabels();
         // Deletion runs off the main thread. The animations below start immediately and do not
         // wait for it to finish.
         new Thread() {
@@ -559,7 +560,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     /**
      * Splits the formatted total into its ASCII letters (the unit) and everything else (the
      * number). For example, "12.5MB" gives "MB" and "12.5". Any non-letter, such as a space, stays
-     * in the number part.
+     * in the number part. The result texts show the cleaned size.
      */
     private void updateSizeLabels() {
         long totalSize = scanner.getTotalSize();
@@ -582,8 +583,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         sizeTypeText.setText(numUnit);
         String sizeTxt = formattedSize.replaceAll("[a-zA-Z]", "");
         sizeCounter.setText(sizeTxt);
-        tvCleanFinishSize.setText(getString(R.string.cleaned) + " " + sizeTxt + " " + numUnit + " " + getString(R.string.files));
-        tvCleanFinishSize2.setText(getString(R.string.cleaned) + " " + sizeTxt + " " + numUnit + " " + getString(R.string.files));
+        tvCleanFinishSize.setText(getString(R.string.cleaned) + " " + FileSizeFormatter.formatSize(totalCleanedSize) + " " + getString(R.string.files));
+        tvCleanFinishSize2.setText(getString(R.string.cleaned) + " " + FileSizeFormatter.formatSize(totalCleanedSize) + " " + getString(R.string.files));
     }
 
     private void cancelScan() {

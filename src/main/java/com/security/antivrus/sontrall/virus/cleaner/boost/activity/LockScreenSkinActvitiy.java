@@ -92,7 +92,7 @@ public class LockScreenSkinActvitiy extends BaseActivity implements
             public void onClick(View v) {
                 // The new value comes from the stored preference at click time, not from the
                 // switch's checked state. Each click flips the stored flag and the label text.
-                boolean isOpen = PrefsUtils.getBoolean("isHomeScreenLock", true);
+                boolean isOpen = PrefsUtils.getBoolean("isHomeScreenLock", false);
                 if (!isOpen) {
                     EventTracker.getInstance(AntiVirusApplication.context).logEvent("主页锁屏被打开", "点击");
                     PrefsUtils.putBoolean2("isHomeScreenLock", true);

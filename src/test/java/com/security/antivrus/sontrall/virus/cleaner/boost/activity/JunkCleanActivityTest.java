@@ -117,6 +117,8 @@ public class JunkCleanActivityTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, junk.findViewById(R.id.fl_junk_finish).getVisibility());
         assertEquals(View.VISIBLE, junk.findViewById(R.id.ll_clean_bootom_finish_new).getVisibility());
+        assertEquals(junk.getString(R.string.cleaned) + " " + FileSizeFormatter.formatSize(total - 2000 - 600) + " " + junk.getString(R.string.files),
+                text(junk.getWindow().getDecorView(), R.id.tv_clean_finish_size));
         junk.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(junk).getNextStartedActivity().getComponent().getClassName());
     }

@@ -60,6 +60,8 @@ public class LockScreenSkinActvitiyTest {
         final LockScreenSkinActvitiy activity = Robolectric.buildActivity(LockScreenSkinActvitiy.class).setup().get();
         waitFor(() -> shownThemes(activity) == 6);
         assertEquals(6, shownThemes(activity));
+        activity.swEnableLockscreen.performClick();
+        assertEquals(activity.swEnableLockscreen.isChecked(), PrefsUtils.getBoolean("isHomeScreenLock", false));
         String cached = new String(Files.readAllBytes(LocalThemeFile.getFile().toPath()), "UTF-8");
         assertTrue(cached.contains(server.baseUrl() + "/theme_lock/pictures/6.png"));
 

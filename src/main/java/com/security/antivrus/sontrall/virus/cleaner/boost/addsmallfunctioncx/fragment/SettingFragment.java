@@ -88,6 +88,7 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
         } else {
             smartChargeSwitch.a(false);
         }
+        notificationSwitch.a(PreferenceHelper.getShowEqualBoolean(activity));
 
     }
 

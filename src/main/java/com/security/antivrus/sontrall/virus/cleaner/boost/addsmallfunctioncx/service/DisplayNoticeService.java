@@ -102,7 +102,7 @@ public class DisplayNoticeService extends Service {
 
    private int getElapsedSeconds() {
        long elapsedMillis = System.currentTimeMillis() - CleanTimePrefs.getLastCleanTime(getApplicationContext());
-       return new Long(elapsedMillis).intValue() / 1000;
+       return new Long(elapsedMillis / 1000).intValue();
    }
 
 

@@ -15,6 +15,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceFragment;
+import android.preference.TwoStatePreference;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -23,6 +25,7 @@ import android.widget.ImageView;
 import com.security.antivrus.sontrall.virus.cleaner.boost.MainActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.R;
 import com.security.antivrus.sontrall.virus.cleaner.boost.addsmallfunctioncx.activity.ControlResidentNotificationActivity;
+import com.security.antivrus.sontrall.virus.cleaner.boost.addsmallfunctioncx.activity.MySettingActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.addsmallfunctioncx.activity.TransitionMaActivity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.addsmallfunctioncx.helper.NotificationHelper;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.CleanTimePrefs;
@@ -50,7 +53,7 @@ public class DisplayNoticeServiceTest {
 
     @Test
     public void batteryChangeRebuildsTheNotificationWithItsBandAndTheRedBadge() {
-        CleanTimePrefs.saveLastCleanTimeLong(app, System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+        CleanTimePrefs.saveLastCleanTimeLong(app, System.currentTimeMillis() - 30 * 24 * 3600 * 1000L);
         ServiceController<DisplayNoticeService> service = Robolectric.buildService(DisplayNoticeService.class).create();
 
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 35));
@@ -92,6 +95,9 @@ public class DisplayNoticeServiceTest {
         ServiceController<DisplayNoticeService> service =
                 Robolectric.buildService(DisplayNoticeService.class).create().startCommand(0, 1);
         assertNotNull(shadowOf(manager).getNotification(1100));
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(((TwoStatePreference) fragment.findPreference("MY_SETTING_ACTIVITY_TOGGLE")).isChecked());
 
         pressControl(R.string.turn_off);
         service.startCommand(0, 2);
