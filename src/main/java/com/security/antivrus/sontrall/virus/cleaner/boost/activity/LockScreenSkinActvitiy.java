@@ -1,5 +1,7 @@
 package com.security.antivrus.sontrall.virus.cleaner.boost.activity;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -37,7 +39,6 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.ToastUtils;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.ToolbarHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -112,7 +113,8 @@ public class LockScreenSkinActvitiy extends BaseActivity implements
 
     /**
      * Shows the list stored by an earlier fetch. That file is written only after a fetch that
-     * parsed to a non-empty list. If no file exists yet, the no-network toast is shown.
+     * parsed to a non-empty list. If no file exists yet and no network is connected, the
+     * no-network toast is shown.
      */
     private void loadCachedThemes() {
         File themesFile = LocalThemeFile.getFile();
@@ -123,14 +125,19 @@ public class LockScreenSkinActvitiy extends BaseActivity implements
                 Type listType = new TypeToken<ArrayList<ScreenThemeEntity>>() {
                 }.getType();
                 ArrayList<ScreenThemeEntity> themes;
-                themes = gson.fromJson(new JsonReader(new FileReader(themesFile)), listType);
+                JsonReader reader = new JsonReader(new FileReader(themesFile));
+                themes = gson.fromJson(reader, listType);
+                reader.close();
 
                 showThemeList(themes);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 // no cached list to show
             }
         } else {
-            ToastUtils.showToast(getString(R.string.network_noavailable));
+            NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                ToastUtils.showToast(getString(R.string.network_noavailable));
+            }
         }
     }
 
@@ -196,9 +203,12 @@ public class LockScreenSkinActvitiy extends BaseActivity implements
                         // Overwrites the cache with the raw response text, the same JSON that
                         // loadCachedThemes parses with the same list type.
                         FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(str.getBytes());
-                        fos.flush();
-                        fos.close();
+                        try {
+                            fos.write(str.getBytes());
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                     }
 
                     runOnUiThread(new Runnable() {
@@ -207,8 +217,10 @@ public class LockScreenSkinActvitiy extends BaseActivity implements
                             srl.setRefreshing(false);
 
                             // An empty parsed list still replaces the grid, even though it was not
-                            // cached.
-                            showThemeList(themes);
+                            // cached; an answer that does not parse leaves the grid as it is.
+                            if (themes != null) {
+                                showThemeList(themes);
+                            }
                         }
                     });
                 }
@@ -217,10 +229,10 @@ public class LockScreenSkinActvitiy extends BaseActivity implements
     }
 
     /**
-     * On any parse exception this returns an empty list, so callers see size 0 and skip caching.
+     * On any parse exception this returns null, so callers skip caching and showing it.
      */
     public ArrayList<ScreenThemeEntity> parseThemeList(String json) {
-        ArrayList<ScreenThemeEntity> themes = new ArrayList<>();
+        ArrayList<ScreenThemeEntity> themes = null;
         try {
             Gson gson = new Gson();
 

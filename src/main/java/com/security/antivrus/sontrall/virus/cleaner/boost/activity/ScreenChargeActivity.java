@@ -86,8 +86,8 @@ public class ScreenChargeActivity extends UnLockActivity implements a_2 {
         // Window features must be requested before setContentView; requesting one afterwards
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Lets this screen show over a non-secure keyguard instead of behind it.
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        // Lets this screen show over the keyguard instead of behind it.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         setContentView(R.layout.screen_layout);
         // Must run after setContentView, since the bound views only exist once the layout is
         // inflated.

@@ -47,8 +47,8 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.TimeFormatUti
 import com.security.antivrus.sontrall.virus.cleaner.boost.view.SildingFinishLayout;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -119,7 +119,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Lets the activity show over the keyguard instead of behind it.
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
         setContentView(R.layout.activity_screen_no_charging);
         ButterKnife.bind(this);
@@ -183,9 +183,10 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
 
         AdBannerHelper.showBanner(flGoogleMar10, "正常锁屏界面", 1);
 
-        // In random mode the background is chosen by updateTime instead, so the saved theme is
-        // loaded only when random mode is off.
-        if (!PrefsUtils.getBoolean("sp_random_lock", false)) {
+        // In random mode the background is chosen by updateTime when the hour changes; within the
+        // stored hour the saved theme is that hour's pick.
+        if (!PrefsUtils.getBoolean("sp_random_lock", false)
+                || Calendar.getInstance().get(Calendar.HOUR) == PrefsUtils.getInt("sp_random_lock_hour", -1)) {
             loadThemeBackground();
         }
         updateTime();
@@ -211,6 +212,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
                 while (index == selectedIndex) {
                     index = random.nextInt(7);
                 }
+                selectedIndex = index;
                 //6 为默认背景
                 if (index == 6) {
                     slideFinshLayout.setBackgroundResource(R.mipmap.lock_1);
@@ -252,7 +254,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
     }
 
     /**
-     * Position of the saved theme in the list; used only so the hourly random pick avoids
+     * Position of the theme shown, saved or picked; used only so the hourly random pick avoids
      * repeating it.
      */
     private int selectedIndex;
@@ -272,6 +274,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
                 tmpReader = new FileReader(tmpFile);
                 JsonReader reader = new JsonReader(tmpReader);
                 ArrayList<ScreenThemeEntity> tmpThemes = gson.fromJson(reader, type);
+                reader.close();
                 String themeId = PrefsUtils.getString("SELECTED_THEME_ID", "");
 
                 if ("".equals(themeId)) {
@@ -299,7 +302,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
                             break;
                         }
                     }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
 
             }
         }
@@ -320,6 +323,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
                 tmpReader = new FileReader(tmpFile);
                 JsonReader reader = new JsonReader(tmpReader);
                 final ArrayList<ScreenThemeEntity> tmpThemes = gson.fromJson(reader, type);
+                reader.close();
 
                 Glide.with(ScreenNoChargingActivity.this)
                         .load(tmpThemes.get(index).getImgUrl())
@@ -332,7 +336,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
                             }
                         });
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
 
             }
         }

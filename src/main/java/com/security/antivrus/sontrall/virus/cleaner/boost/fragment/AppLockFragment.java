@@ -95,6 +95,10 @@ public class AppLockFragment extends BaseFragment {
         // The action name comes from AppListActivity's simple class name, so renaming that class
         // changes it. The sender must use the same "<SimpleName>.need_refresh" string.
         final String intentPrefix = AppListActivity.class.getSimpleName();
+        // A recreated view replaces the receiver of the earlier one.
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(AntiVirusApplication.appContext).unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

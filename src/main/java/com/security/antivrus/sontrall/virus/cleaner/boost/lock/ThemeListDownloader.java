@@ -37,7 +37,10 @@ public class ThemeListDownloader {
 
             @Override
             public void onResponse(Response response) throws IOException {
-
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    return;
+                }
                 String json = response.body().string();
                 Log.e("OkHttpUtils1", "json:" + json);
                 File localFile = LocalThemeFile.getFile();
@@ -45,9 +48,12 @@ public class ThemeListDownloader {
                 if (!localFile.exists()) {
                     localFile.createNewFile();
                 }
-                outputStream.write(json.getBytes());
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.write(json.getBytes());
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
                 // Set last, so that a throw while writing leaves the list marked as not
                 // downloaded.
                 PrefsUtils.putBoolean2("json_down_ok", true);

@@ -17,11 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import themeserver.ThemeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +71,30 @@ public class LockScreenSkinActvitiyTest {
         activity.rvLock.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("2", PrefsUtils.getString("SELECTED_THEME_ID", ""));
 
+        final ScreenNoChargingActivity lock = Robolectric.buildActivity(ScreenNoChargingActivity.class).setup().get();
+        waitFor(() -> lock.slideFinshLayout.getBackground() instanceof GlideDrawable);
+        assertTrue(lock.slideFinshLayout.getBackground() instanceof GlideDrawable);
+    }
+
+    @Test
+    public void errorAnswerIsNotTakenAsTheThemeList() throws Exception {
+        AppConfig.THEME_LIST_URL = server.baseUrl() + "/theme_lock/missing.json";
+        Robolectric.buildActivity(LockScreenSkinActvitiy.class).setup();
+        long end = System.currentTimeMillis() + 1500;
+        while (!LocalThemeFile.getFile().exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(25);
+        }
+        assertFalse(LocalThemeFile.getFile().exists());
+        assertFalse(PrefsUtils.getBoolean("json_down_ok", false));
+    }
+
+    @Test
+    public void randomThemeOfThisHourIsShownAgain() throws Exception {
+        Files.write(LocalThemeFile.getFile().toPath(), ("[{\"themeId\":\"2\",\"imgUrl\":\""
+                + server.baseUrl() + "/theme_lock/pictures/2.png\"}]").getBytes("UTF-8"));
+        PrefsUtils.putString2("SELECTED_THEME_ID", "2");
+        PrefsUtils.putBoolean2("sp_random_lock", true);
+        PrefsUtils.putInt2("sp_random_lock_hour", Calendar.getInstance().get(Calendar.HOUR));
         final ScreenNoChargingActivity lock = Robolectric.buildActivity(ScreenNoChargingActivity.class).setup().get();
         waitFor(() -> lock.slideFinshLayout.getBackground() instanceof GlideDrawable);
         assertTrue(lock.slideFinshLayout.getBackground() instanceof GlideDrawable);

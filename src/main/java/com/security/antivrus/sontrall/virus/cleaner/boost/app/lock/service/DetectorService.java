@@ -47,6 +47,7 @@ import java.util.TreeMap;
 public class DetectorService extends Service {
     private LockWatcher lockWatcher;
     private LockScreenView lockView;
+    private Animation hideAnimation;
     private int overlayWindowType;
     private HashSet<String> homePackages = new HashSet<>();
     private BroadcastReceiver screenReceiver;
@@ -109,6 +110,9 @@ public class DetectorService extends Service {
         if (screenReceiver != null) {
             unregisterReceiver(screenReceiver);
         }
+        if (lockView != null) {
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(lockView);
+        }
         // While running is true, destroying the service starts it again.
         if (running) {
             Intent intent = new Intent(this, DetectorService.class);
@@ -160,6 +164,7 @@ public class DetectorService extends Service {
                         lockView = createLockView(intent);
                     }
                     if (lockView != null) {
+                        hideAnimation = null;
                         lockView.setTarget(packageName, activityName);
                         lockView.setVisibility(View.VISIBLE);
                         lockView.setTag(R.id.applock_show_lock_view_from, from);
@@ -173,8 +178,9 @@ public class DetectorService extends Service {
                         lockView.setVisibility(View.GONE);
                     } else {
                         // This is a 500 ms fade to transparent. Alpha goes back to 1 at the end so
-                        // the next show is opaque.
-                        AnimationSet animationSet = new AnimationSet(true);
+                        // the next show is opaque; a show during the fade keeps the view shown.
+                        final AnimationSet animationSet = new AnimationSet(true);
+                        hideAnimation = animationSet;
                         animationSet.setInterpolator(new AccelerateDecelerateInterpolator());
                         AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
                         animationSet.addAnimation(alphaAnimation);
@@ -187,7 +193,9 @@ public class DetectorService extends Service {
 
                                     @Override
                                     public void onAnimationEnd(Animation animation) {
-                                        lockView.setVisibility(View.GONE);
+                                        if (hideAnimation == animationSet) {
+                                            lockView.setVisibility(View.GONE);
+                                        }
                                         lockView.setAlpha(1);
                                     }
 

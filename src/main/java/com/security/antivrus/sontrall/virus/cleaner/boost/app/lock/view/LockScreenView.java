@@ -859,11 +859,11 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
                 final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
                 int defaultKeypad = sp.getInt("default_keypad_type", 1);
                 LinearLayout container = (LinearLayout) findViewById(R.id.container);
-                // A non-empty pattern_theme extra takes precedence over num_theme. The keypad type
-                // always comes from preferences, not from which extra was sent.
-                if (patternTheme != null && !patternTheme.isEmpty()) {
+                // The keypad type always comes from preferences, not from which extra was sent, so
+                // only the extra of that type's theme is applied.
+                if (defaultKeypad == 1 && patternTheme != null && !patternTheme.isEmpty()) {
                     setKeypadTheme(context, container, patternTheme, defaultKeypad);
-                } else if (numberDiscTheme != null && !numberDiscTheme.isEmpty()) {
+                } else if (defaultKeypad != 1 && numberDiscTheme != null && !numberDiscTheme.isEmpty()) {
                     setKeypadTheme(context, container, numberDiscTheme, defaultKeypad);
                 } else {
                     // With neither extra set, the keypad is rebuilt with no theme.

@@ -50,6 +50,7 @@ public class StartUpWizardIndicatorView extends LinearLayout {
                 getResources().getColor(R.color.colorPrimaryDark));
         unselectedColor = a.getColor(2,
                 getResources().getColor(R.color.applock_startupWizardUnselectGray));
+        a.recycle();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Must come before updateIndicators, which only looks at this view's direct children.
         inflater.inflate(R.layout.startup_wizard_step_indicator_layout, this, true);

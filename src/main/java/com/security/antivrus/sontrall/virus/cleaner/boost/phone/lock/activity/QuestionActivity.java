@@ -51,7 +51,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     private String[] questions;
     private ListView questionList;
     private PopupWindow questionPopup;
-    private int selectedIndex;
+    private int selectedIndex = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,7 +193,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
                 showIgnoreDialog();
                 break;
             case R.id.tv_done:
-                // Done does nothing until an answer has been entered.
+                // Done does nothing until a question is chosen and an answer has been entered.
                 if (hasAnswer() && selectedIndex != -1) {
                     submitAnswer();
                 }

@@ -87,7 +87,7 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         // This must come before setContentView, or the window feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         setContentView(R.layout.activity_sliding_lock);
         // Looked up by hand rather than bound. It is hidden once a native ad is shown.
         placeholderView = (ImageView) findViewById(R.id.imageView3);
@@ -241,6 +241,7 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
                 );
                 placeholderView.setVisibility(View.INVISIBLE);
                 View nativeView = AdsManager.getInstance(getApplicationContext()).getNative(1);
+                adContainer.removeAllViews();
                 adContainer.addView(nativeView, lp);
                 EventTracker.getInstance(this).sendEventWithLabel("广告", "广告加载成功", "锁屏界面native");
 

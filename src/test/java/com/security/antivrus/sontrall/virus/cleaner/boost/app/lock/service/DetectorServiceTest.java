@@ -12,7 +12,13 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 
 import com.security.antivrus.sontrall.virus.cleaner.boost.app.lock.util.AppLockManager;
 import com.security.antivrus.sontrall.virus.cleaner.boost.phone.lock.activity.LockScreenActivity;
@@ -26,7 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetectorServiceTest {
@@ -74,6 +88,63 @@ public class DetectorServiceTest {
         Intent again = awaitLockRequest(3000);
         assertNotNull(again);
         assertEquals("com.example.bank", again.getStringExtra("locked package name"));
+    }
+
+    @Test
+    public void showDuringTheHideFadeKeepsTheOverlayShown() {
+        View lockView = showOverlay();
+        detector.withIntent(new Intent().putExtra("show_lock_screen", false)).startCommand(0, 2);
+        drawFor(lockView, 100);
+        detector.withIntent(lockRequest()).startCommand(0, 3);
+        drawFor(lockView, 1000);
+        assertEquals(View.VISIBLE, lockView.getVisibility());
+    }
+
+    @Test
+    public void themeOfTheOtherKeypadKeepsTheStoredTheme() throws Exception {
+        File themeDir = new File(app.getFilesDir(), "theme/n");
+        themeDir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(themeDir, "a.png"));
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        String numberTheme = "{\"themeId\":\"n\",\"bgImagePath\":\"a.png\",\"numberInfo\":{\"cancelNormalfilePath\":\"a.png\","
+                + "\"cancelPressfilePath\":\"a.png\",\"indicatorInfos\":[],\"numberInfos\":[]}}";
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt("default_keypad_type", 0).putString("num_theme", numberTheme).commit();
+        showOverlay();
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("theme").putExtra("pattern_theme",
+                "{\"themeId\":\"p\",\"bgImagePath\":\"a.png\",\"numberInfo\":{\"defaultbgfilePath\":\"a.png\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(numberTheme, PreferenceManager.getDefaultSharedPreferences(app).getString("num_theme", null));
+    }
+
+    /**
+     * Draws the view frame by frame, which is what runs its animations.
+     */
+    private static void drawFor(View view, int millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < millis / 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            view.draw(canvas);
+        }
+    }
+
+    /**
+     * With the overlay permission the lock is a window of the service.
+     */
+    private View showOverlay() {
+        ShadowSettings.setCanDrawOverlays(true);
+        detector = Robolectric.buildService(DetectorService.class).create().withIntent(lockRequest()).startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().get(0);
+    }
+
+    private static Intent lockRequest() {
+        return new Intent().putExtra("show_lock_screen", true)
+                .putExtra("locked package name", "com.example.bank")
+                .putExtra("locked activity name", "com.example.bank.Main");
     }
 
     private void moveToFront(String packageName) {

@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.security.antivrus.sontrall.virus.cleaner.boost.MainActivity;
@@ -170,6 +171,9 @@ public class LockPasswordTest {
     @Test
     public void securityAnswerIsStoredAndTheScreenCloses() {
         QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        question.findViewById(R.id.tv_question).requestFocus();
+        ListView questions = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_question);
+        questions.performItemClick(null, 1, 1);
         ((EditText) question.findViewById(R.id.et_answer)).setText("Rex");
         question.findViewById(R.id.tv_done).performClick();
         assertEquals("Rex", prefs().getString("security_answer", null));
