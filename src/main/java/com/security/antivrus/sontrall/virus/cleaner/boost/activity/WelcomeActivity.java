@@ -59,6 +59,12 @@ public class WelcomeActivity extends UnLockActivity implements a_2 {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        jumpHandler.removeMessages(1000);
+    }
+
+    @Override
     public boolean a() {
         return false;
     }

@@ -34,7 +34,7 @@ public class ListViewUtils {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Dividers sit only between rows. For example, three 40px rows with 2px dividers give 120
         // + 2*2 = 124.
-        params.height = height + (listView.getDividerHeight()*(listAdapter.getCount()-1));
+        params.height = height + (listView.getDividerHeight()*Math.max(0, listAdapter.getCount()-1));
 
         listView.setLayoutParams(params);
 

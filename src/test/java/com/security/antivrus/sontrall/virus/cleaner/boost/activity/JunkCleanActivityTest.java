@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,6 +96,7 @@ public class JunkCleanActivityTest {
             View item = apks.getAdapter().getView(i, null, apks);
             if (text(item, R.id.tv_junk_details_size).equals(FileSizeFormatter.format(600))) {
                 item.findViewById(R.id.cb_junk_details).performClick();
+                assertFalse(((CheckBox) apks.getAdapter().getView(i, null, apks).findViewById(R.id.cb_junk_details)).isChecked());
             }
         }
         assertEquals(android.text.format.Formatter.formatFileSize(junk, 400), text(rows.getChildAt(3), R.id.tv_junk_size));

@@ -4,6 +4,7 @@ import static com.security.antivrus.sontrall.virus.cleaner.boost.antivirus.Virus
 import static com.security.antivrus.sontrall.virus.cleaner.boost.antivirus.VirusTestSupport.CLEAN;
 import static com.security.antivrus.sontrall.virus.cleaner.boost.antivirus.VirusTestSupport.md5;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.os.Message;
 
 import com.security.antivrus.sontrall.virus.cleaner.boost.antivirus.entity.MD5Entity;
 import com.security.antivrus.sontrall.virus.cleaner.boost.antivirus.entity.ScanState;
+import com.security.antivrus.sontrall.virus.cleaner.boost.antivirus.parser.ResponseParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,12 @@ public class VirusScannerTest {
         MD5Entity unknown = scan(md5(CLEAN));
         assertEquals(100, what);
         assertEquals(ScanState.SCAN_FAIL, unknown.getScanState());
+    }
+
+    @Test
+    public void emptyTextOrAReportWithoutScansParses() {
+        assertNull(ResponseParser.parseVirusResponse(""));
+        assertEquals(0, ResponseParser.parseVirusResponse("{\"response_code\":0}").getResponse_code());
     }
 
     private MD5Entity scan(String md5) throws Exception {

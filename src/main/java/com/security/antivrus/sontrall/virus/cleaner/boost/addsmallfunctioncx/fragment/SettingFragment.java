@@ -124,10 +124,10 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
             // refreshSwitchStates already sees the new value.
             boolean isOpenSmartChrge = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("smart_charge", false);
             if (num == 0) {
-                // Only smartChargeState depends on CONTROL_SCREEN_ACTIVITY: 1 when it reads 0,
-                // else 0. The shown code never changes smartChargeMode, so 0 is saved.
+                // CONTROL_SCREEN_ACTIVITY toggles through smartChargeState: 1 when it reads 0,
+                // else 0.
                 smartChargeState = 1;
-                PreferenceHelper.saveInt("CONTROL_SCREEN_ACTIVITY", activity, smartChargeMode);
+                PreferenceHelper.saveInt("CONTROL_SCREEN_ACTIVITY", activity, smartChargeState);
                 if (!isOpenSmartChrge) {
                     EventTracker.getInstance(activity).logEvent("充电锁屏", "打开");
                     PreferenceManager.getDefaultSharedPreferences(activity).edit()
@@ -139,7 +139,7 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
                 }
             } else {
                 smartChargeState = 0;
-                PreferenceHelper.saveInt("CONTROL_SCREEN_ACTIVITY", activity, smartChargeMode);
+                PreferenceHelper.saveInt("CONTROL_SCREEN_ACTIVITY", activity, smartChargeState);
                 if (!isOpenSmartChrge) {
                     EventTracker.getInstance(activity).logEvent("充电锁屏", "打开");
                     PreferenceManager.getDefaultSharedPreferences(activity).edit()

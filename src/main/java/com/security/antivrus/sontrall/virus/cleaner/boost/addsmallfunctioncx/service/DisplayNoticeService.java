@@ -152,9 +152,9 @@ public class DisplayNoticeService extends Service {
 
        @Override
        public void onReceive(Context context, Intent intent) {
-           // -1 when the intent carries no level. Restarting the service reissues the notification
-           // with the new value.
-           batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+           // The last level is kept when the intent carries none (battery low or okay). Restarting
+           // the service reissues the notification with the new value.
+           batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, batteryLevel);
            Intent gaugeService = new Intent(context, DisplayNoticeService.class);
            appContext.startService(gaugeService);
        }

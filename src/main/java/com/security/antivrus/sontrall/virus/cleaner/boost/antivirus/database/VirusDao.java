@@ -60,9 +60,10 @@ public class VirusDao {
      * database.
      */
     public VirusResponse queryByMd5(String md5) {
+        Cursor cursor = null;
         try {
             String[] condition = {md5};
-            Cursor cursor = database.query("table_appinfo", columns, "md5 = ?", condition, null, null, null);
+            cursor = database.query("table_appinfo", columns, "md5 = ?", condition, null, null, null);
 
             cursor.moveToFirst();
 
@@ -73,6 +74,10 @@ public class VirusDao {
             return cursorToResponse(cursor);
         } catch (Exception ignore) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }
@@ -98,6 +103,7 @@ public class VirusDao {
             stmt.bindString(2, responseText);
             stmt.execute();
             stmt.clearBindings();
+            stmt.close();
 
             database.setTransactionSuccessful();
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class ResponseParser {
 
     /**
-     * Returns null when the JSON is malformed.
+     * Returns null when the JSON is malformed or empty; a report without scans is returned as is.
      */
     public static VirusResponse parseVirusResponse(String jsonStr) {
         VirusResponse virusResponse = null;
@@ -21,6 +21,9 @@ public class ResponseParser {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
+        }
+        if (virusResponse == null || virusResponse.getScans() == null) {
+            return virusResponse;
         }
         // Prints every scan entry with its key to standard output, not to the app log.
         HashMap<String, Scans> hashMap = virusResponse.getScans();

@@ -33,8 +33,8 @@ public class JunkApkPage extends CleanItemView {
 
 	 // Selects every apk and sums up their sizes
 	 private void updateSelectedSize(){
-		 // Runs once, from getCount on the first non-empty load. It marks every position selected
-		 // and adds each size onto selectedSize, which is not reset first.
+		 // Runs from getCount on the first non-empty load after the page is made or loadFiles. It
+		 // marks every position selected and adds each size onto selectedSize, which loadFiles resets.
 		 selectedMap.clear();
 		 for(int i=0;i < apkList.size();i++){
 			 selectedSize += apkList.get(i).size;
@@ -116,6 +116,8 @@ public class JunkApkPage extends CleanItemView {
 	@Override
 	public void loadFiles() {
 		apkList = JunkRepository.loadApkList();
+		firstLoad = true;
+		selectedSize = 0;
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
 
@@ -169,7 +171,7 @@ public class JunkApkPage extends CleanItemView {
 		public int getCount() {
 			if (apkList != null) {
 				// getCount runs on every layout pass. firstLoad makes the select-all and size sum
-				// happen once, not on each pass.
+				// happen once per load, not on each pass.
 				if(firstLoad && apkList.size()!=0){
 					firstLoad = false;
 					updateSelectedSize();
@@ -213,9 +215,8 @@ public class JunkApkPage extends CleanItemView {
 				holder.nameText.setText(apkList.get(position).appName);
 				holder.iconView.setImageDrawable(apkList.get(position).icon);
 			}
-			// The checkbox shows ApkInfo.isSelected. Clicks update only selectedMap and
-			// selectedSize.
-			holder.checkBox.setChecked(apkList.get(position).isSelected);
+			// The checkbox shows selectedMap, which clicks update along with selectedSize.
+			holder.checkBox.setChecked(Boolean.TRUE.equals(selectedMap.get(position)));
 			holder.sizeText.setText(""  + FileSizeFormatter.format(apkList.get(position).size));
 			// Each bind sets a new listener for the current position, replacing the one left on a
 			// recycled view.

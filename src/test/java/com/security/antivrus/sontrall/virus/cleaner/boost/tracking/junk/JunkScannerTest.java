@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.security.antivrus.sontrall.virus.cleaner.boost.R;
+import com.security.antivrus.sontrall.virus.cleaner.boost.bean.cleanup.ApkInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +60,22 @@ public class JunkScannerTest {
         assertEquals(1, completed.get());
         assertTrue(scanner.getTempFiles().size() < 20);
         assertEquals(scanner.getTempFiles().size() * 100L, scanner.getTempFileSize());
+    }
+
+    private static ApkInfo apk(long size) {
+        ApkInfo apk = new ApkInfo();
+        apk.size = size;
+        return apk;
+    }
+
+    @Test
+    public void apkPageSelectsAndSumsTheNewListWhenTheScanEnds() {
+        JunkRepository.saveApkList(Arrays.asList(apk(400)));
+        JunkApkPage page = new JunkApkPage(RuntimeEnvironment.getApplication(), null);
+        // The details list is laid out over the last scan's list while the new scan runs.
+        ((ListView) page.itemView.findViewById(R.id.lv_junk_details)).getAdapter().getCount();
+        JunkRepository.saveApkList(Arrays.asList(apk(600), apk(300)));
+        page.loadFiles();
+        assertEquals(900, page.getSelectedSize());
     }
 }

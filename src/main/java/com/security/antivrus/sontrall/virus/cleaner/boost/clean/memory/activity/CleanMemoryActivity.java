@@ -418,7 +418,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
                 .putBoolean("clean_memory_finish", true, 10);
 
         // The end listener attached here opens the result screen and finishes this activity.
-        animateRiseToResult(mTvMemory, ~usagePercent, 1500);
+        animateRiseToResult(mTvMemory, usagePercent, 1500);
 
         animateWave(0);
         // The exit animation must be set before invalidating, so the relayout plays it on the

@@ -102,6 +102,7 @@ public class CleanMemoryActivityTest {
         assertEquals(80L << 20, CleanMemoryActivity.cleanedMemory);
         assertTrue(app.getSharedPreferences("antivirus_shared", 0).contains("last_clean_time_long"));
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals("75", ((TextView) boost.findViewById(R.id.tv_memory)).getText().toString());
         Intent result = shadowOf(boost).getNextStartedActivity();
         assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(21, result.getIntExtra("clean_scan", 0));
