@@ -59,7 +59,7 @@ public class ImagePrivateFragment extends BaseFragment {
     private int mode = 0;
     private View rootView;
     private ProgressDialog progressDialog;
-    private ExecutorService executor = Executors.newFixedThreadPool(2);
+    private ExecutorService executor;
 
 
     @Override
@@ -72,6 +72,7 @@ public class ImagePrivateFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        executor = Executors.newFixedThreadPool(2);
     }
 
     @Override
@@ -286,7 +287,8 @@ public class ImagePrivateFragment extends BaseFragment {
         if (loadTask != null) {
             loadTask.cancel(true);
         }
-
+        // Running tasks finish; the pool's threads end after them.
+        executor.shutdown();
     }
 
 
@@ -360,7 +362,11 @@ public class ImagePrivateFragment extends BaseFragment {
                 fragment.progressDialog.dismiss();
                 fragment.progressDialog = null;
             }
-            // leave edit mode if it is active, otherwise just reset the selection
+            // leave edit mode if it is active, otherwise just reset the selection; a task that
+            // finishes after the view is gone has no screen to reset
+            if (fragment.getView() == null) {
+                return;
+            }
             View addButton = fragment.getView().findViewById(R.id.add);
             if (addButton.getVisibility() != View.VISIBLE) {
                 fragment.toggleEditMode();
@@ -384,7 +390,6 @@ public class ImagePrivateFragment extends BaseFragment {
             // Without a context the result is null and the adapter is left unchanged.
             if (fragment.context != null) {
                 allChecked = PhotoVaultHelper.loadImages(fragment.context);
-                fragment.adapter.setImages(allChecked);
             }
             return allChecked;
         }
@@ -396,7 +401,8 @@ public class ImagePrivateFragment extends BaseFragment {
                 fragment.progressDialog.dismiss();
                 fragment.progressDialog = null;
             }
-            if (fragment.adapter != null) {
+            if (fragment.adapter != null && images != null) {
+                fragment.adapter.setImages(images);
                 fragment.adapter.notifyDataSetChanged();
             }
         }
@@ -422,19 +428,17 @@ public class ImagePrivateFragment extends BaseFragment {
                     }
                 }
                 //delete the image
+                // The list returned by deleteImages is the task result; onResultReady removes it
+                // from the adapter on the main thread.
                 remains = PhotoVaultHelper.deleteImages(images);
-                // The list returned by deleteImages is removed from the adapter. The adapter's
-                // remaining images then become the task result.
-                fragment.adapter.removeImages(remains);
-                remains = fragment.adapter.getImages();
             }
             return remains;
         }
 
         @Override
         protected void onResultReady(List<String> images) {
-            // Sets the result before the base resets edit mode and notifies the adapter.
-            fragment.adapter.setImages(images);
+            // Removes the deleted images before the base resets edit mode and notifies the adapter.
+            fragment.adapter.removeImages(images);
             super.onResultReady(images);
         }
     }
@@ -457,17 +461,16 @@ public class ImagePrivateFragment extends BaseFragment {
                     }
                 }
                 //move the images out of the vault
-                List<String> results = PhotoVaultHelper.moveOutImages(fragment.context, images);
-                fragment.adapter.removeImages(results);
-                remains = fragment.adapter.getImages();
+                remains = PhotoVaultHelper.moveOutImages(fragment.context, images);
             }
             return remains;
         }
 
         @Override
         protected void onResultReady(List<String> images) {
-            // The base implementation ignores its argument. The adapter was already updated in
-            // doInBackground.
+            // The moved images leave the adapter here, on the main thread. The base implementation
+            // ignores its argument.
+            fragment.adapter.removeImages(images);
             super.onResultReady(fragment.paths);
         }
     }

@@ -260,6 +260,7 @@ public class GalleryService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		memoryHandler.removeCallbacks(memoryCheckTask);
+		timerHandler.removeCallbacks(periodicCheckTask);
 		unregisterObserver();
 		unregisterReceiver(clickReceiver);
 		// The service starts itself again when destroyed; START_STICKY covers the case where the

@@ -64,6 +64,15 @@ public class GalleryServiceReminderTest {
     }
 
     @Test
+    public void aDestroyedServiceChecksNoMore() {
+        scannedHoursAgo(47);
+        Robolectric.buildService(GalleryService.class).create().destroy();
+        scannedHoursAgo(49);
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+        assertNull(shadowOf(manager).getNotification(256));
+    }
+
+    @Test
     public void highMemoryNotificationOpensHomeAndBoostAndWaitsAnHour() throws Exception {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 0;

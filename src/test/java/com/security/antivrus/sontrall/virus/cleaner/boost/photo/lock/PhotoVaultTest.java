@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -55,7 +56,8 @@ public class PhotoVaultTest {
     public void addTwoThenDeleteOneAndMoveTheOtherBack() throws Exception {
         String a = addDeviceImage("a.jpg");
         String b = addDeviceImage("b.jpg");
-        PhoneAndImageLockActivity lock = Robolectric.buildActivity(PhoneAndImageLockActivity.class).setup().get();
+        ActivityController<PhoneAndImageLockActivity> screen = Robolectric.buildActivity(PhoneAndImageLockActivity.class).setup();
+        PhoneAndImageLockActivity lock = screen.get();
         ((ViewPager) lock.findViewById(R.id.vp_apail)).setCurrentItem(1);
         idle();
         RecyclerView grid = (RecyclerView) lock.findViewById(R.id.child_grid);
@@ -94,17 +96,30 @@ public class PhotoVaultTest {
         idle();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         lock.findViewById(R.id.delete).performClick();
-        confirm();
+        // Holding the helper's lock keeps the task from deleting before the test looks.
+        synchronized (PhotoVaultHelper.class) {
+            confirm();
+        }
+        for (int i = 0; i < 500 && new File(inVault.get(0)).exists(); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        // The file is gone, but the grid's list changes only when the main thread takes the result.
+        assertEquals(2, vault.getItemCount());
         waitFor(vault, 1);
         assertFalse(new File(inVault.get(0)).exists());
         assertEquals(inVault.get(1), vault.getImages().get(0));
 
-        // move the other out: back at its place and handed to the media scanner
+        // move the other out, leaving the screen before it ends: back at its place and handed to
+        // the media scanner
         shadowOf(lock).clickMenuItem(R.id.action_edit);
         idle();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         lock.findViewById(R.id.unlock).performClick();
-        confirm();
+        synchronized (PhotoVaultHelper.class) {
+            confirm();
+            screen.pause().stop().destroy();
+        }
         waitFor(vault, 0);
         String back = new File(a).exists() ? a : b;
         assertTrue(new File(back).exists());

@@ -85,7 +85,8 @@ public class CallLogAdapter extends ArrayAdapter<String> {
         viewHolder.numberView.setText(numbers.get(position));
         viewHolder.typeView.setText(types.get(position));
         // An empty name or a missing colour throws here. The trace is printed and the rest of the
-        // row still binds.
+        // row still binds. The initial is cleared first, so a recycled row keeps no earlier letter.
+        viewHolder.initialView.setText("");
         try {
         	viewHolder.initialView.setText(names.get(position).substring(0, 1).toUpperCase());
             viewHolder.initialView.setBackgroundResource(colors.get(position));
@@ -100,13 +101,16 @@ public class CallLogAdapter extends ArrayAdapter<String> {
 
     private void loadPhoto(ImageView imageView, String data) {
 
-        // A null or empty number gets the default face with no lookup.
+        // A null or empty number gets the default face with no lookup. The tag names the row's
+        // number, so a load that finishes after the row is recycled leaves the row alone.
+        imageView.setTag(data);
         if (data != null && data.length() > 0) {
             if (photoCache.containsKey(data)) {
                 imageView.setImageBitmap((Bitmap) photoCache.get(data));
             } else {
                 // On a cache miss the photo loads in the background, and the result is cached in
-                // onPostExecute.
+                // onPostExecute. Until then the row shows the default face.
+                imageView.setImageResource(R.drawable.ic_face);
                 ContactUtils.executeTask(new CallLogPhotoLoader(imageView, data), new Void[0]);
             }
         } else {
@@ -156,7 +160,9 @@ public class CallLogAdapter extends ArrayAdapter<String> {
                     b = bitmap;
                 // Caching by number lets later rows for the same number skip the background load.
                 photoCache.put(number, b);
-                imageView.setImageBitmap(b);
+                if (number.equals(imageView.getTag())) {
+                    imageView.setImageBitmap(b);
+                }
             }
         }
     }

@@ -108,7 +108,8 @@ public class ContactListAdapter extends BaseAdapter {
 		holder.dateView.setText(dates.get(position));
 		holder.attemptView.setText(attempts.get(position));
 		// Failures in setting the colour or initial are swallowed, so name, number and date still
-		// show.
+		// show. The initial is cleared first, so a recycled row keeps no earlier letter.
+		holder.initialView.setText("");
 		try {
 			holder.initialView.setBackgroundResource(colors.get(position));
 			holder.initialView.setText(names.get(position).substring(0, 1)
@@ -123,13 +124,16 @@ public class ContactListAdapter extends BaseAdapter {
 	/*Load the contact photo for the number into the image view, using the cache when possible.*/
 	private void loadPhoto(ImageView imageView, String data) {
 
-		// A null or empty number gets the default face with no lookup.
+		// A null or empty number gets the default face with no lookup. The tag names the row's
+		// number, so a load that finishes after the row is recycled leaves the row alone.
+		imageView.setTag(data);
 		if (data != null && data.length() > 0) {
 			if (photoCache.containsKey(data)) {
 				imageView.setImageBitmap((Bitmap) photoCache.get(data));
 			} else {
 				// On a cache miss the photo loads in the background, and the result is cached in
-				// onPostExecute.
+				// onPostExecute. Until then the row shows the default face.
+				imageView.setImageResource(R.drawable.ic_face);
 				ContactUtils.executeTask(new ContactPhotoLoader(imageView, data), new Void[0]);
 			}
 		} else {
@@ -178,7 +182,9 @@ public class ContactListAdapter extends BaseAdapter {
 					b = bitmap;
 				// Caching by number lets later rows for the same number skip the background load.
 				photoCache.put(number, b);
-				imageView.setImageBitmap(b);
+				if (number.equals(imageView.getTag())) {
+					imageView.setImageBitmap(b);
+				}
 			}
 		}
 

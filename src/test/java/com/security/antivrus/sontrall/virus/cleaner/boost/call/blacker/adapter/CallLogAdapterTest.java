@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -113,6 +115,40 @@ public class CallLogAdapterTest {
         assertEquals(30, photo.getHeight());
         assertNotSame(before[1], unknown.getDrawable());
         assertEquals(48, ((BitmapDrawable) unknown.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyThePhotoOfItsOwnNumber() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        // Photos load at once; their results wait on the main looper like a slow load's.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<String> names = list("Ann", "Nobody", "Bob");
+        ArrayList<String> numbers = list("5551234", "", "5559999");
+        ArrayList<Integer> colors = new ArrayList<Integer>(Arrays.asList(R.drawable.shape_bg, R.drawable.san_cx, R.drawable.shape_bg));
+        recycleRowWhileLoading(new CallLogAdapter(activity, names, numbers, list("a", "b", "c"), colors, names), activity);
+        recycleRowWhileLoading(new ContactListAdapter(activity, names, numbers, list("d1", "d2", "d3"),
+                list("1", "2", "3"), colors, names), activity);
+    }
+
+    /** Rows 0, 1 and 2 hold Ann (5551234), no number, and Bob (5559999). */
+    private static void recycleRowWhileLoading(Adapter adapter, Activity activity) {
+        ListView parent = new ListView(activity);
+        View row = adapter.getView(0, null, parent);
+        adapter.getView(1, row, parent);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Ann's photo came too late for the row, now without a number: the default face stays.
+        assertEquals(48, widthOf(photoOf(row)));
+        adapter.getView(0, row, parent);
+        assertEquals(20, widthOf(photoOf(row)));
+        // Bob's photo is not loaded yet, so the row shows the default face, not Ann's.
+        adapter.getView(2, row, parent);
+        assertEquals(48, widthOf(photoOf(row)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int widthOf(ImageView photo) {
+        return ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth();
     }
 
     private static ImageView photoOf(View row) {
