@@ -104,7 +104,13 @@ public class Main_Scan_Result extends BaseActivity {
         loadAdView();
         setupClickListeners();
         setupRecommendCard();
-        adjustBottomHeight();
+        // The bottom area has its height only after the first layout pass.
+        llSrBottom.post(new Runnable() {
+            @Override
+            public void run() {
+                adjustBottomHeight();
+            }
+        });
 
         Intent intent = getIntent();
         if (intent != null) {
