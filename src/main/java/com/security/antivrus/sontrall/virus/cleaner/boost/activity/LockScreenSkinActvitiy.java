@@ -16,10 +16,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bestgo.adsplugin.ads.a_2;
-import com.c.a.f;
-import com.c.a.v;
-import com.c.a.x;
-import com.c.a.z;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
@@ -37,6 +33,10 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.PrefsUtils;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.ActionBarStyler;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.ToastUtils;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.ToolbarHelper;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -172,13 +172,13 @@ public class LockScreenSkinActvitiy extends BaseActivity implements
     public void fetchThemeList() {
         String url = AppConfig.THEME_LIST_URL;
 
-        v httpClient = new v();
-        x request = new x.a_2()
-                .a(url)
-                .b();
-        httpClient.a(request).a(new f() {
+        OkHttpClient httpClient = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(x call, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -190,8 +190,8 @@ public class LockScreenSkinActvitiy extends BaseActivity implements
             }
 
             @Override
-            public void onResponse(final z response) throws IOException {
-                final String str = response.f().f();
+            public void onResponse(final Response response) throws IOException {
+                final String str = response.body().string();
 
                 // A null body changes neither the cache file nor the list on screen.
                 if (str != null) {
