@@ -4,16 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Stand-in for an outside library's switch preference: the platform one, with a(boolean) setting
- * the switch.
+ * Stand-in for an outside library's switch preference: the platform one.
  */
 public class SwitchPreference extends android.preference.SwitchPreference {
 
     public SwitchPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void a(boolean checked) {
-        setChecked(checked);
     }
 }

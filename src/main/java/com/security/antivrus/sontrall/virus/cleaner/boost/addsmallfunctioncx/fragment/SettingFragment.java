@@ -78,17 +78,17 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
         // Falls back to AppConfig.DEFAULT_RANDOM_LOCK_VALUE when unset; onPreferenceClick uses the
         // same default, so both reads agree.
         boolean randomLockOn = PrefsUtils.getBoolean("sp_random_lock", AppConfig.DEFAULT_RANDOM_LOCK_VALUE);
-        randomLockSwitch.a(randomLockOn);
+        randomLockSwitch.setChecked(randomLockOn);
 
         // smart_charge is kept in the default shared preferences, not through PrefsUtils like
         // sp_random_lock.
         boolean isOpenSmartChrge = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("smart_charge", false);
         if (isOpenSmartChrge) {
-            smartChargeSwitch.a(true);
+            smartChargeSwitch.setChecked(true);
         } else {
-            smartChargeSwitch.a(false);
+            smartChargeSwitch.setChecked(false);
         }
-        notificationSwitch.a(PreferenceHelper.getShowEqualBoolean(activity));
+        notificationSwitch.setChecked(PreferenceHelper.getShowEqualBoolean(activity));
 
     }
 
@@ -110,11 +110,11 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
             // value are both flipped to the opposite of what was read.
             if (PrefsUtils.getBoolean("sp_random_lock", AppConfig.DEFAULT_RANDOM_LOCK_VALUE)) {
                 EventTracker.getInstance(FacebookSdk.getApplicationContext()).logEvent("随机壁纸关闭", "点击");
-                randomLockSwitch.a(false);
+                randomLockSwitch.setChecked(false);
                 PrefsUtils.putBoolean2("sp_random_lock", false);
             } else {
                 EventTracker.getInstance(FacebookSdk.getApplicationContext()).logEvent("随机壁纸打开", "点击");
-                randomLockSwitch.a(true);
+                randomLockSwitch.setChecked(true);
                 PrefsUtils.putBoolean2("sp_random_lock", true);
             }
         } else if (key.equalsIgnoreCase("MY_SETTING_ACTIVITY_SMART")) {
