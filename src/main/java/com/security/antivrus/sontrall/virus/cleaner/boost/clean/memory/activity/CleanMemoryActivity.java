@@ -318,9 +318,9 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
         selectedMemory = 0;
 
         if (processes != null && processes.size() > 0) {
-            for (RunningProcessInfo processe : processes) {
-                if (processe.isChecked()) {
-                    selectedMemory += processe.getMemSize();
+            for (RunningProcessInfo process : processes) {
+                if (process.isChecked()) {
+                    selectedMemory += process.getMemSize();
                 }
             }
             // Shown in whole MiB, truncated: 52,428,800 bytes reads "50M".
@@ -332,10 +332,10 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 
     }
 
-    public void setRiseNumber(RiseNumberTextView mTvMemory, int i, long duration) {
-        mTvMemory.setNumber(i);
-        mTvMemory.setDuration(duration);
-        mTvMemory.start();
+    public void setRiseNumber(RiseNumberTextView textView, int number, long duration) {
+        textView.setNumber(number);
+        textView.setDuration(duration);
+        textView.start();
     }
 
     private void initViews() {
@@ -492,8 +492,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
         as.addAnimation(translateAnim);
 
         // Each row starts half an animation duration after the previous one.
-        LayoutAnimationController controller = new LayoutAnimationController(as, 0.5f);
-        return controller;
+        return new LayoutAnimationController(as, 0.5f);
     }
 
     private LayoutAnimationController createExitAnimation() {
