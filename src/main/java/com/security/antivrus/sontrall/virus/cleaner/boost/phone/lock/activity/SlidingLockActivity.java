@@ -285,20 +285,17 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
 
             case R.id.fl_activity_screen_ram_lock:
                 EventTracker.getInstance(AntiVirusApplication.appContext).sendEvent("滑动锁屏界面", "点击扫描病毒按钮");
-                Intent intent1 = new Intent(SlidingLockActivity.this, MD5Activity.class);
-                startActivity(intent1);
+                startActivity(new Intent(SlidingLockActivity.this, MD5Activity.class));
                 finish();
                 break;
             case R.id.fl_activity_screen_elec_lock:
                 EventTracker.getInstance(AntiVirusApplication.appContext).sendEvent("滑动锁屏界面", "点击电量管理按钮");
-                Intent intent3 = new Intent(SlidingLockActivity.this, BatteryMainActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(SlidingLockActivity.this, BatteryMainActivity.class));
                 finish();
                 break;
             case R.id.fl_activity_screen_stor_lock:
                 EventTracker.getInstance(AntiVirusApplication.appContext).sendEvent("滑动锁屏界面", "点击清理按钮");
-                Intent intent4 = new Intent(SlidingLockActivity.this, CleanMemoryActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(SlidingLockActivity.this, CleanMemoryActivity.class));
                 finish();
                 break;
         }
