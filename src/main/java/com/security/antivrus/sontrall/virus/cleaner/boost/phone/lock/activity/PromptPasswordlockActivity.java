@@ -63,8 +63,8 @@ public class PromptPasswordlockActivity extends AppCompatActivity implements Vie
                 EventTracker.getInstance(PromptPasswordlockActivity.this).trackEvent("提示设置密码锁界面","点击","进入设置密码锁界面");
                 // This prompt finishes after launching setup, so pressing back from setup does not
                 // return here.
-                Intent intents = new Intent(PromptPasswordlockActivity.this, SetPasswordActivity.class);
-                startActivity(intents);
+                Intent intent = new Intent(PromptPasswordlockActivity.this, SetPasswordActivity.class);
+                startActivity(intent);
                 finish();
                 break;
         }

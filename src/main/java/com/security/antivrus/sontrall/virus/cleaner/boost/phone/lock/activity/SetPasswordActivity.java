@@ -86,7 +86,7 @@ public class SetPasswordActivity extends UnLockActivity implements PasswordCallb
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean b = false;
+        boolean handled = false;
 
         switch (menuItem.getItemId()) {
 
@@ -98,11 +98,11 @@ public class SetPasswordActivity extends UnLockActivity implements PasswordCallb
                 startService(new Intent(this, DetectorService.class));
 
                 finish();
-                b = true;
+                handled = true;
                 break;
 
         }
-        return b;
+        return handled;
     }
 
 
@@ -167,12 +167,12 @@ public class SetPasswordActivity extends UnLockActivity implements PasswordCallb
      */
     private boolean saveLockSettings() {
 
-        boolean b = false;
+        boolean saved = false;
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SetPasswordActivity.this);
         SharedPreferences.Editor editor = sp.edit();
 
-        if ((b = passwordInput != null)) {
+        if ((saved = passwordInput != null)) {
             String password = passwordInput.getPassword();
             if (passwordInput instanceof PatternFragment) {
                 PasswordStorage.getInstance(SetPasswordActivity.this).savePattern(password);
@@ -203,10 +203,10 @@ public class SetPasswordActivity extends UnLockActivity implements PasswordCallb
             LocalBroadcastManager.getInstance(SetPasswordActivity.this)
                     .sendBroadcast(intent);
 
-            b = true;
+            saved = true;
         }
 
-        return b;
+        return saved;
     }
 
     /**
