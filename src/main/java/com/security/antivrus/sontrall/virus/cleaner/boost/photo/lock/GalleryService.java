@@ -127,11 +127,11 @@ public class GalleryService extends Service {
 	public int getMemoryUsagePercent(Context context) {
 		int result = 0;
 		try {
-			FileReader fr = new FileReader("/proc/meminfo");
-			BufferedReader bf =new BufferedReader(fr, 2048);
-			String mt = bf.readLine();
-			String memTotal = mt.substring(mt.indexOf("MemTotal:"));
-			bf.close();
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			BufferedReader reader =new BufferedReader(fileReader, 2048);
+			String firstLine = reader.readLine();
+			String memTotal = firstLine.substring(firstLine.indexOf("MemTotal:"));
+			reader.close();
 			// The first /proc/meminfo line is expected to be MemTotal in kB; all non-digits are
 			// stripped to leave the number.
 			long totalMemorySize = Integer.parseInt(memTotal.replaceAll("\\D+", ""));
@@ -148,11 +148,10 @@ public class GalleryService extends Service {
 
 	private long getAvailableMemory(Context context) {
 		ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-		manager.getMemoryInfo(mi);
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+		manager.getMemoryInfo(memoryInfo);
 		/** 系统可用内存,单位为byte */
-		long availableMegs = mi.availMem;
-		return availableMegs;
+		return memoryInfo.availMem;
 	}
 	private Handler memoryHandler = new Handler();
 	private Runnable memoryCheckTask = new Runnable() {
@@ -162,20 +161,20 @@ public class GalleryService extends Service {
 			long lastShowTime = CleanMemoryPrefs.getInstance(GalleryService.this).getLong("LAST_CLEAN_MEMORY_NOTIFICATION_SHOW_TIME", 0L);
 			// Shows at most once per hour (3600 * 1000 ms), and only when usage is 70% or more.
 			if (percent >= 70 && System.currentTimeMillis() - lastShowTime > 3600 * 1000) {
-				NotificationCompat.Builder mBuilder =  new NotificationCompat.Builder(GalleryService.this);
-				mBuilder.setSmallIcon(R.drawable.rom_notification_icon);
-				mBuilder.setTicker(getString(R.string.rom_notification_title));
+				NotificationCompat.Builder builder =  new NotificationCompat.Builder(GalleryService.this);
+				builder.setSmallIcon(R.drawable.rom_notification_icon);
+				builder.setTicker(getString(R.string.rom_notification_title));
 				String content = String.format(getString(R.string.rom_notification_content), percent + "%");
 				RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.rom_notification_layout);
 				contentView.setTextViewText(R.id.content, content);
-				mBuilder.setContent(contentView);
-				mBuilder.setAutoCancel(true);
+				builder.setContent(contentView);
+				builder.setAutoCancel(true);
 				Intent intent = new Intent(clickAction);
 				// Request code 10 with FLAG_UPDATE_CURRENT reuses one PendingIntent; its broadcast
 				// is handled by clickReceiver.
-				PendingIntent pintent = PendingIntent.getBroadcast(GalleryService.this, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				mBuilder.setContentIntent(pintent);
-				notification = mBuilder.build();
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(GalleryService.this, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				builder.setContentIntent(pendingIntent);
+				notification = builder.build();
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				// A fixed id means a newer notification replaces the earlier one.
 				notificationManager.notify(notificationId, notification);
@@ -204,43 +203,42 @@ public class GalleryService extends Service {
 	public void showDisplayNotice() {
 
 		// 启动服务
-		Intent mIntent = new Intent(AntiVirusApplication.appContext,
+		Intent intent = new Intent(AntiVirusApplication.appContext,
 				DisplayNoticeService.class);
-		AntiVirusApplication.appContext.startService(mIntent);
+		AntiVirusApplication.appContext.startService(intent);
 
 	}
 
 	private void checkDailyReminder(){
 		// 获取配置文件的数据
-		int open_state = PreferenceHelper.getInt2("Move_One_Open",
+		int noticeCount = PreferenceHelper.getInt2("Move_One_Open",
 				AntiVirusApplication.appContext);
 		// 获取当前时间
 		long nowTime = System.currentTimeMillis();
 		// 最近杀毒时间
-		long lastChcekTime = Long.valueOf(CleanTimePrefs.getLastScanTime(getApplicationContext()));
-		long temp = nowTime - lastChcekTime;
+		long lastScanTime = CleanTimePrefs.getLastScanTime(getApplicationContext());
+		long elapsed = nowTime - lastScanTime;
 
-		int second = (int) (temp / 1000);
+		int elapsedSeconds = (int) (elapsed / 1000);
 
 		String timeNow = TimeFormatUtils.formatWeekDate(
 				AntiVirusApplication.appContext, nowTime, true);
-		String timer_now = PreferenceHelper
+		String lastNoticeDay = PreferenceHelper
 				.getString2("Timer_Now",
 						AntiVirusApplication.appContext);
 
-		// The wait grows by one day each time the notice fires: with open_state 0 it is 48 h, with
+		// The wait grows by one day each time the notice fires: with noticeCount 0 it is 48 h, with
 		// 1 it is 72 h.
-		if (second >= (48 * 60 * 60 + 24 * 60 * 60 * open_state)
-				&& !timeNow.equals(timer_now)) {
+		if (elapsedSeconds >= (48 * 60 * 60 + 24 * 60 * 60 * noticeCount)
+				&& !timeNow.equals(lastNoticeDay)) {
 
 			showTwoDaysNotice();
-			long new_time = System.currentTimeMillis();
-			timer_now = TimeFormatUtils.formatWeekDate(AntiVirusApplication.appContext,
-					new_time, true);
-			PreferenceHelper.saveString("Timer_Now", AntiVirusApplication.appContext, timer_now);
+			lastNoticeDay = TimeFormatUtils.formatWeekDate(AntiVirusApplication.appContext,
+					System.currentTimeMillis(), true);
+			PreferenceHelper.saveString("Timer_Now", AntiVirusApplication.appContext, lastNoticeDay);
             // The count is stored incremented so the next threshold is one day longer.
             PreferenceHelper.saveInt("Move_One_Open",
-					AntiVirusApplication.appContext, ++open_state);
+					AntiVirusApplication.appContext, ++noticeCount);
 		}
 
 	}
