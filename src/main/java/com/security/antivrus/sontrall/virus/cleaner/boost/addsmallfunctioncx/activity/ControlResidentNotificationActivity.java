@@ -39,13 +39,13 @@ public class ControlResidentNotificationActivity extends AppCompatActivity imple
 
     public void adjustWindowSize() {
 
-        Display d = getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();
+        Display display = getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // Sizes the window to 57% of the display height and 80% of the width. A 1080×1920 display
         // gives 864×1094.
-        p.height = (int) (d.getHeight() * 0.57);
-        p.width = (int) (d.getWidth() * 0.8);
-        getWindow().setAttributes(p);
+        params.height = (int) (display.getHeight() * 0.57);
+        params.width = (int) (display.getWidth() * 0.8);
+        getWindow().setAttributes(params);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class ControlResidentNotificationActivity extends AppCompatActivity imple
         controlButton = (Button) findViewById(R.id.bt_control_noti_activity);
         // At 0 the button offers turning the notification off; any other value offers turning it
         // on.
-        int mInt = PreferenceHelper.getShowEqualInt(this);
-        if (mInt == 0) {
+        int showEqualInt = PreferenceHelper.getShowEqualInt(this);
+        if (showEqualInt == 0) {
             controlButton.setText(getResources().getString(R.string.turn_off));
         }else {
             controlButton.setText(getResources().getString(R.string.turn_on));
@@ -76,8 +76,8 @@ public class ControlResidentNotificationActivity extends AppCompatActivity imple
 
         switch (v.getId()) {
             case R.id.bt_control_noti_activity:
-                int anInt = PreferenceHelper.getShowEqualInt(this);
-                if (anInt == 0) {
+                int showEqualInt = PreferenceHelper.getShowEqualInt(this);
+                if (showEqualInt == 0) {
                     EventTracker.getInstance(this).trackEvent("控制常驻通知栏", "关闭");
                     toggleCount++;
                     // Both preferences are committed before the service starts, so the new state
@@ -92,8 +92,8 @@ public class ControlResidentNotificationActivity extends AppCompatActivity imple
                     toggleCount = 0;
                     PreferenceHelper.saveShowEqualInt(this, toggleCount);
                     PreferenceHelper.saveShowEqualBoolean(this, true);
-                    Intent intent1 = new Intent(this, DisplayNoticeService.class);
-                    startService(intent1);
+                    Intent intent = new Intent(this, DisplayNoticeService.class);
+                    startService(intent);
 
 
                 }

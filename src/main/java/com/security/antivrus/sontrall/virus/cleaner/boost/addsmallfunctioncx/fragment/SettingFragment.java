@@ -82,8 +82,8 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
 
         // smart_charge is kept in the default shared preferences, not through PrefsUtils like
         // sp_random_lock.
-        boolean isOpenSmartChrge = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("smart_charge", false);
-        if (isOpenSmartChrge) {
+        boolean smartChargeOn = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("smart_charge", false);
+        if (smartChargeOn) {
             smartChargeSwitch.setChecked(true);
         } else {
             smartChargeSwitch.setChecked(false);
@@ -118,17 +118,17 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
                 PrefsUtils.putBoolean2("sp_random_lock", true);
             }
         } else if (key.equalsIgnoreCase("MY_SETTING_ACTIVITY_SMART")) {
-            int num = PreferenceHelper.getInt2("CONTROL_SCREEN_ACTIVITY",
+            int controlScreenState = PreferenceHelper.getInt2("CONTROL_SCREEN_ACTIVITY",
                     AntiVirusApplication.appContext);
             // Each click inverts smart_charge. commit() writes synchronously, so the next
             // refreshSwitchStates already sees the new value.
-            boolean isOpenSmartChrge = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("smart_charge", false);
-            if (num == 0) {
+            boolean smartChargeOn = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("smart_charge", false);
+            if (controlScreenState == 0) {
                 // CONTROL_SCREEN_ACTIVITY toggles through smartChargeState: 1 when it reads 0,
                 // else 0.
                 smartChargeState = 1;
                 PreferenceHelper.saveInt("CONTROL_SCREEN_ACTIVITY", activity, smartChargeState);
-                if (!isOpenSmartChrge) {
+                if (!smartChargeOn) {
                     EventTracker.getInstance(activity).logEvent("充电锁屏", "打开");
                     PreferenceManager.getDefaultSharedPreferences(activity).edit()
                             .putBoolean("smart_charge", true).commit();
@@ -140,7 +140,7 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
             } else {
                 smartChargeState = 0;
                 PreferenceHelper.saveInt("CONTROL_SCREEN_ACTIVITY", activity, smartChargeState);
-                if (!isOpenSmartChrge) {
+                if (!smartChargeOn) {
                     EventTracker.getInstance(activity).logEvent("充电锁屏", "打开");
                     PreferenceManager.getDefaultSharedPreferences(activity).edit()
                             .putBoolean("smart_charge", true).commit();
@@ -152,11 +152,11 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
             }
 
         } else if (key.equalsIgnoreCase("MY_SETTING_ACTIVITY_TOGGLE")) {
-            int num = PreferenceHelper.getShowEqualInt(activity);
+            int showEqualInt = PreferenceHelper.getShowEqualInt(activity);
             // When the stored int is 0, it becomes the incremented counter and the flag becomes
             // false. Otherwise both reset to 0 and true. toggleCount starts at 0 for each fragment
             // instance, so the first write is 1.
-            if (num == 0) {
+            if (showEqualInt == 0) {
                 EventTracker.getInstance(activity).logEvent("控制常驻通知栏", "关闭");
                 toggleCount++;
                 PreferenceHelper.saveShowEqualInt(activity, toggleCount);
