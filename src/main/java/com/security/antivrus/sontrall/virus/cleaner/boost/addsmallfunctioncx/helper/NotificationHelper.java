@@ -28,11 +28,11 @@ public class NotificationHelper
 
 
     /**
-     * Builds and posts the persistent notification under id 1100. number_notification picks the
-     * battery icon, elecPercent picks the badge shape and bt fills the first image. When c is
-     * false, the notification is cancelled again right after it is posted.
+     * Builds and posts the persistent notification under id 1100. batteryLevel picks the battery
+     * icon, elapsedSeconds picks the badge shape and gaugeBitmap fills the first image. When
+     * toggleOn is false, the notification is cancelled again right after it is posted.
      */
-    public static void showBatteryNotification(Context context,  long totalMemory,  float v, int elecPercent, Bitmap bt, int number_notification, boolean c) {
+    public static void showBatteryNotification(Context context,  long availableMb,  float availableRatio, int elapsedSeconds, Bitmap gaugeBitmap, int batteryLevel, boolean toggleOn) {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         try {
@@ -45,22 +45,22 @@ public class NotificationHelper
             // Values fall into bands of twenty: 1–20 shows battery_cx_20, 21–40 shows
             // battery_cx_40, and so on up to 100. Zero, negatives and values above 100 match no
             // band, so the layout's own image stays.
-            if (number_notification<=20&& number_notification>=1) {
+            if (batteryLevel<=20&& batteryLevel>=1) {
                remoteViews.setImageViewResource(R.id.remote_iv3,R.drawable.battery_cx_20);
-            } else if (number_notification<=40&& number_notification>20) {
+            } else if (batteryLevel<=40&& batteryLevel>20) {
                 remoteViews.setImageViewResource(R.id.remote_iv3,R.drawable.battery_cx_40);
-            } else if (number_notification<=60&& number_notification>40) {
+            } else if (batteryLevel<=60&& batteryLevel>40) {
                 remoteViews.setImageViewResource(R.id.remote_iv3,R.drawable.battery_cx_60);
-            }else if (number_notification<=80&& number_notification>60) {
+            }else if (batteryLevel<=80&& batteryLevel>60) {
                 remoteViews.setImageViewResource(R.id.remote_iv3,R.drawable.battery_cx_80);
-            }else if (number_notification<=100&& number_notification>80 ){
+            }else if (batteryLevel<=100&& batteryLevel>80 ){
                 remoteViews.setImageViewResource(R.id.remote_iv3,R.drawable.battery_cx_100);
             }
 
-            remoteViews.setImageViewBitmap(R.id.remote_iv1, bt);
+            remoteViews.setImageViewBitmap(R.id.remote_iv1, gaugeBitmap);
 
             // Only values strictly above 172800 get the red oval. 172800 itself keeps shape_bg.
-            if (elecPercent > 172800){
+            if (elapsedSeconds > 172800){
                 remoteViews.setImageViewResource(R.id.remote_iv4,R.drawable.red_oval_shape);
             }else {
                 remoteViews.setImageViewResource(R.id.remote_iv4, R.drawable.shape_bg);
@@ -82,8 +82,7 @@ public class NotificationHelper
             PendingIntent pendingIntent4 = PendingIntent.getActivity(context, 0, new Intent(context, TransitionBtActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.remote_iv3, pendingIntent4);
 
-            // 2 is PRIORITY_MAX.
-            mBuilder.setPriority(2);
+            mBuilder.setPriority(Notification.PRIORITY_MAX);
             mBuilder.setSmallIcon(R.drawable.san_cx);
 
             mBuilder.setContent(remoteViews);
@@ -101,8 +100,8 @@ public class NotificationHelper
             Crashlytics.logException(e);
         }
         // This runs even when building failed above, so the event and the cancel still happen
-        // whenever c is false.
-        if (!c){
+        // whenever toggleOn is false.
+        if (!toggleOn){
             EventTracker.getInstance(context).trackEvent("常驻通知栏","弹通知");
             cancelBatteryNotification(notificationManager);
         }

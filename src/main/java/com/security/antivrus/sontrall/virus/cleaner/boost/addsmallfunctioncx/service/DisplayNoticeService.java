@@ -18,8 +18,6 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.addsmallfunctioncx.pro
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.AppInstallChecker;
 import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.CleanTimePrefs;
 
-import java.text.DecimalFormat;
-
 /**
  * Keeps a notification with free storage, time since the last clean, battery level and a storage
  * gauge. The notification is rebuilt every time the service is started.
@@ -67,8 +65,8 @@ public class DisplayNoticeService extends Service {
        return super.onStartCommand(intent, flags, startId);
    }
 
-   public void updateNotification(int perent, boolean toggleOn){
-       NotificationHelper.showBatteryNotification(this, getAvailableMb(), getUsedRatio(), getElapsedSeconds(), gaugeBitmap, perent, toggleOn);
+   public void updateNotification(int percent, boolean toggleOn){
+       NotificationHelper.showBatteryNotification(this, getAvailableMb(), getAvailableRatio(), getElapsedSeconds(), gaugeBitmap, percent, toggleOn);
    }
 
    public void refreshGauge(){
@@ -106,17 +104,15 @@ public class DisplayNoticeService extends Service {
    }
 
 
-   public float getUsedRatio() {
+   public float getAvailableRatio() {
        long availableMb = getAvailableBytes()/1048576;
        long totalMb = getTotalBytes()/1048576;
-       DecimalFormat df = new DecimalFormat("0.00%");
        return availableMb*1.0f/totalMb*1.0f;
    }
 
    public long getAvailableMb(){
        // 1048576 = 1024 * 1024 bytes per MB.
-       long availableMb = getAvailableBytes()/1048576;
-       return availableMb;
+       return getAvailableBytes()/1048576;
    }
 
    public long getAvailableBytes() {
