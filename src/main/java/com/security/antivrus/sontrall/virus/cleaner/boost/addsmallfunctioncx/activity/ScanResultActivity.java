@@ -148,7 +148,7 @@ public class ScanResultActivity extends UnLockActivity {
                     String tempPath = null;
                     // From API 19 the URI goes through UriPathResolver. Earlier versions take the
                     // URI's path directly.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         tempPath = UriPathResolver.getPath(this, uri);
                     } else {
                         tempPath = uri.getPath();
@@ -184,8 +184,8 @@ public class ScanResultActivity extends UnLockActivity {
         // Back behaves like the home button: the clean flow (21) opens MainActivity first, then
         // the screen closes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            int req = getIntent().getIntExtra("clean_scan", 1);
-            if (req == 21) {
+            int clean_scan = getIntent().getIntExtra("clean_scan", 1);
+            if (clean_scan == 21) {
                 Intent intent = new Intent(ScanResultActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();

@@ -48,7 +48,7 @@ public class CircleProgressRenderer
        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
        paint.setAntiAlias(true);
        paint.setColor(Color.rgb(0x9a,0x9a,0x9a));
-       canvas.drawColor(0);
+       canvas.drawColor(Color.TRANSPARENT);
        paint.setStrokeWidth(strokeWidth);
        paint.setStyle(Paint.Style.STROKE);
 
@@ -70,7 +70,7 @@ public class CircleProgressRenderer
 
         // Starts at 12 o'clock; the sweep is progress/maxValue of a circle, e.g. 30/100 gives 108
         // degrees clockwise.
-        canvas.drawArc(arcBounds, -90, (float) progress / (float)maxValue * 360, false, paint);
+        canvas.drawArc(arcBounds, -90, (float) progress / maxValue * 360, false, paint);
 
        paint.setStrokeWidth(bevelWidth);
 
