@@ -44,19 +44,19 @@ public class PreferenceHelper {
 
     }
 
-    public static void saveString(String key, Context mContext, String str) {
+    public static void saveString(String key, Context mContext, String value) {
 
         SharedPreferences antivirus_shared = mContext.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);
 
         SharedPreferences.Editor edit = antivirus_shared.edit();
 
-        edit.putString(key, str);
+        edit.putString(key, value);
 
         edit.commit();
 
     }
 
-    public static String getString2(String key, Context mContext) {
+    public static String getString(String key, Context mContext) {
 
         SharedPreferences antivirus_shared = mContext.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);
 
@@ -65,13 +65,13 @@ public class PreferenceHelper {
 
     }
 
-    public static void saveInt(String key, Context context, int i) {
+    public static void saveInt(String key, Context context, int value) {
 
         SharedPreferences sp = context.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);
 
         SharedPreferences.Editor edit = sp.edit();
 
-        edit.putInt(key, i);
+        edit.putInt(key, value);
 
         edit.commit();
 

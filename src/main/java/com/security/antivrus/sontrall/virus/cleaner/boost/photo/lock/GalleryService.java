@@ -224,7 +224,7 @@ public class GalleryService extends Service {
 		String timeNow = TimeFormatUtils.formatWeekDate(
 				AntiVirusApplication.appContext, nowTime, true);
 		String lastNoticeDay = PreferenceHelper
-				.getString2("Timer_Now",
+				.getString("Timer_Now",
 						AntiVirusApplication.appContext);
 
 		// The wait grows by one day each time the notice fires: with noticeCount 0 it is 48 h, with
