@@ -377,7 +377,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
      * after the slide ends.
      */
     private void showFinishBanner() {
-        PrefsUtils.putLong2(this, "junkclean_click_time", System.currentTimeMillis());
+        PrefsUtils.putLong(this, "junkclean_click_time", System.currentTimeMillis());
         EventTracker.getInstance(getApplicationContext()).logEvent("清理界面", "扫描结束弹出结果页面");
         llCleanBootomFinishNew.setVisibility(View.VISIBLE);
 

@@ -42,7 +42,7 @@ public class PrefsUtils {
         return prefs.getInt(key, defValue);
     }
     
-    public static void putBoolean3(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         initPrefs(context);
         prefs.edit().putBoolean(key, value).commit();
     }
@@ -62,7 +62,7 @@ public class PrefsUtils {
         return prefs.getBoolean(key, defValue);
     }
     
-    public static void putLong2(Context context, String key, Long value) {
+    public static void putLong(Context context, String key, Long value) {
         initPrefs(context);
         // value is unboxed here, so a null Long throws NullPointerException.
         prefs.edit().putLong(key, value).commit();
