@@ -35,8 +35,7 @@ public class TimeFormatUtils {
     }
 
     public static String formatWeekDate(Context context,long millis, boolean isShort){
-        String dateFormat = getWeekName(millis,context,isShort)+" "+new SimpleDateFormat("MM/dd").format(millis);
-        return dateFormat;
+        return getWeekName(millis,context,isShort)+" "+new SimpleDateFormat("MM/dd").format(millis);
     }
     /**
      * Turns millis into a yyyy-MM-dd string and back to get the weekday index. If parsing fails,
@@ -98,7 +97,7 @@ public class TimeFormatUtils {
         // Calendar counts Sunday as 1 through Saturday as 7. Subtracting one and mapping Sunday to
         // 7 gives Monday 1 through Sunday 7. For example, Wednesday is 4 in Calendar and 3 here.
         int week = cal.get(Calendar.DAY_OF_WEEK);
-        if (week != 1)
+        if (week != Calendar.SUNDAY)
             week = cal.get(Calendar.DAY_OF_WEEK)-1;
         else
             week = 7;

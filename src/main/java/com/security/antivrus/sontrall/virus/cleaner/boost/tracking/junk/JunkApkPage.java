@@ -22,7 +22,7 @@ import java.util.List;
 public class JunkApkPage extends CleanItemView {
 	private ListView listView;
 	private JunkApkAdapter adapter;
-	 boolean firstLoad = true;;
+	 boolean firstLoad = true;
 	 private long selectedSize = 0;
 	 /**
 	  * This map is static, so every page instance shares one selection. Keys are list positions
