@@ -43,12 +43,12 @@ public class NoScanDialogActivity extends UnLockActivity {
             public void onClick(View v) {
                 //启动主界面
                 Intent intent = new Intent(NoScanDialogActivity.this,MainActivity.class);
-                Intent intent1 = new Intent(NoScanDialogActivity.this,MD5Activity.class);
+                Intent scanIntent = new Intent(NoScanDialogActivity.this,MD5Activity.class);
                 // Marks this launch of MD5Activity as coming from this dialog.
-                intent1.putExtra("from_dialog",true);
+                scanIntent.putExtra("from_dialog",true);
                 // Both intents start as one back stack with MD5Activity on top, so pressing back
                 // from it lands on MainActivity.
-                NoScanDialogActivity.this.startActivities(new Intent[]{intent,intent1});
+                NoScanDialogActivity.this.startActivities(new Intent[]{intent,scanIntent});
                 //埋点
                 EventTracker.getInstance(NoScanDialogActivity.this.getApplicationContext()).sendEvent("长时间没杀毒弹窗", "点击", "OK");
                 // The dialog closes after launching, so it is not left in the back stack under the
