@@ -122,19 +122,19 @@ public class ContactListAdapter extends BaseAdapter {
 		return convertView;
 	}
 	/*Load the contact photo for the number into the image view, using the cache when possible.*/
-	private void loadPhoto(ImageView imageView, String data) {
+	private void loadPhoto(ImageView imageView, String number) {
 
 		// A null or empty number gets the default face with no lookup. The tag names the row's
 		// number, so a load that finishes after the row is recycled leaves the row alone.
-		imageView.setTag(data);
-		if (data != null && data.length() > 0) {
-			if (photoCache.containsKey(data)) {
-				imageView.setImageBitmap((Bitmap) photoCache.get(data));
+		imageView.setTag(number);
+		if (number != null && number.length() > 0) {
+			if (photoCache.containsKey(number)) {
+				imageView.setImageBitmap(photoCache.get(number));
 			} else {
 				// On a cache miss the photo loads in the background, and the result is cached in
 				// onPostExecute. Until then the row shows the default face.
 				imageView.setImageResource(R.drawable.ic_face);
-				ContactUtils.executeTask(new ContactPhotoLoader(imageView, data), new Void[0]);
+				ContactUtils.executeTask(new ContactPhotoLoader(imageView, number), new Void[0]);
 			}
 		} else {
 			imageView.setImageResource(R.drawable.ic_face);
@@ -161,9 +161,8 @@ public class ContactListAdapter extends BaseAdapter {
 					number))
 				return ContactUtils.loadContactPhoto(context, Long.parseLong(id));
 			else {
-				Bitmap bitmap = BitmapFactory.decodeResource(context
+				return BitmapFactory.decodeResource(context
 						.getResources(), R.drawable.ic_face);
-				return bitmap;
 			}
 		}
 
@@ -173,17 +172,17 @@ public class ContactListAdapter extends BaseAdapter {
 				// The target size is 60 dp in pixels. For example, density 2.0 gives 120 px.
 				int size = (int) (60 * context.getResources()
 						.getDisplayMetrics().density);
-				final Bitmap b;
+				final Bitmap scaled;
 				// Scaled to a square only when both sides exceed the target. Smaller images are
 				// kept as they are.
 				if (bitmap.getWidth() > size && bitmap.getHeight() > size)
-					b = Bitmap.createScaledBitmap(bitmap, size, size, true);
+					scaled = Bitmap.createScaledBitmap(bitmap, size, size, true);
 				else
-					b = bitmap;
+					scaled = bitmap;
 				// Caching by number lets later rows for the same number skip the background load.
-				photoCache.put(number, b);
+				photoCache.put(number, scaled);
 				if (number.equals(imageView.getTag())) {
-					imageView.setImageBitmap(b);
+					imageView.setImageBitmap(scaled);
 				}
 			}
 		}
