@@ -46,13 +46,13 @@ public class CacheJunkRow extends CleanItemView {
 	}
 	@Override
 	public void refreshSize() {
-		long t1=scanner.getCacheFileSize();
-        long t2=scanner.getAppCacheSize();
-		long t3=scanner.getTempFileSize();
+		long cacheFileSize=scanner.getCacheFileSize();
+        long appCacheSize=scanner.getAppCacheSize();
+		long tempFileSize=scanner.getTempFileSize();
 		// The total is the sum of three sources. For example, 1 MB cache plus 2 MB app cache plus
 		// 512 KB temp shows as 3.5 MB.
-		totalSize=t1+t2+t3;
-		String size = FileSizeFormatter.formatSize(t1+t2+t3);
+		totalSize=cacheFileSize+appCacheSize+tempFileSize;
+		String size = FileSizeFormatter.formatSize(cacheFileSize+appCacheSize+tempFileSize);
 		sizeView.setText(size);
 	}
 

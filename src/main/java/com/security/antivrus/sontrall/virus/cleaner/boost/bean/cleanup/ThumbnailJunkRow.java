@@ -45,11 +45,9 @@ public class ThumbnailJunkRow extends CleanItemView {
 
     @Override
     public void refreshSize() {
-        long size = scanner.getThumbnailSize();
         // Stored so that getSelectedSize can report it without asking the scanner again.
-        totalSize = size;
-        String sss = FileSizeFormatter.formatSize(totalSize);
-        sizeView.setText(sss);
+        totalSize = scanner.getThumbnailSize();
+        sizeView.setText(FileSizeFormatter.formatSize(totalSize));
 
     }
 
