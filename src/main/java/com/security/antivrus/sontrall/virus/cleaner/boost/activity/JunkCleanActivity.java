@@ -146,7 +146,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     private JunkScanner scanner;
     private RelativeLayout contentLayout;
     private WaveAnimator waveAnimator;
-    private boolean cancelled = false;
+    private boolean updateQueued = false;
     public static int screenWidth, screenHeight;
     public static float screenDensity;
     private View contentView;
@@ -225,14 +225,14 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     int pendingCount = 0;
 
     /**
-     * Runs on the main thread for each queued update. Resetting cancelled here lets the scanner
+     * Runs on the main thread for each queued update. Resetting updateQueued here lets the scanner
      * callbacks post the next update.
      */
     private void onScanProgress() {
         String scanPath = scanner.getCurrentPath();
         scanDirText.setText(getResources().getString(R.string.scanning_file) + scanPath);
-        stopItemScans();
-        cancelled = false;
+        refreshItemSizes();
+        updateQueued = false;
         updateSizeLabels();
     }
 
@@ -550,7 +550,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         waveAnimator.start();
     }
 
-    private void stopItemScans() {
+    private void refreshItemSizes() {
         for (int i = 0; i < junkItems.size(); i++) {
             CleanItemView junkItem = junkItems.get(i);
             junkItem.refreshSize();
@@ -568,17 +568,17 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
 
         // Split the formatted size into its unit letters and its number
         char[] chars = formattedSize.toCharArray();
-        StringBuilder sb1 = new StringBuilder();
+        StringBuilder unitLetters = new StringBuilder();
         for (char c : chars) {
-            boolean flag1 = 'a' <= c && c <= 'z';
-            boolean flag2 = 'A' <= c && c <= 'Z';
-            if ((flag1 || flag2)) {
-                sb1.append(c);
+            boolean isLower = 'a' <= c && c <= 'z';
+            boolean isUpper = 'A' <= c && c <= 'Z';
+            if ((isLower || isUpper)) {
+                unitLetters.append(c);
             }
         }
         String numUnit = "";
-        if (sb1 != null) {
-            numUnit = sb1.toString();
+        if (unitLetters != null) {
+            numUnit = unitLetters.toString();
         }
         sizeTypeText.setText(numUnit);
         String sizeTxt = formattedSize.replaceAll("[a-zA-Z]", "");
@@ -595,12 +595,12 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         itemScroll.setVisibility(View.VISIBLE);
         scanner.start();
         waveAnimator = new WaveAnimator(waveView);
-        // cancelled acts as an "update queued" flag. While it is true, ticks and progress
-        // callbacks post nothing more, which keeps at most one update per main-thread pass.
+        // While updateQueued is true, ticks and progress callbacks post nothing more, which keeps
+        // at most one update per main-thread pass.
         scanner.setListener(new JunkScanner.ScanListener() {
             @Override
             public void onTick() {
-                if (!cancelled) {
+                if (!updateQueued) {
                     if (waveAnimator.running) {
                         // Clearing running makes later ticks skip this block. The else branch
                         // restores it when no step is due.
@@ -627,8 +627,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onProgress() {
-                if (!cancelled) {
-                    cancelled = true;
+                if (!updateQueued) {
+                    updateQueued = true;
                     Message.obtain(uiHandler, msgUpdate).sendToTarget();
                 }
             }
