@@ -615,7 +615,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                             // The step is capped at 7, so the wave target never exceeds 70%. For
                             // example, a 9 MiB threshold gives step 2, so arg1 is 20.
                             progressMsg.arg1 = (step > 7 ? 7 : step) * 10;
-                            nextThreshold = (long) (nextThreshold * 3);
+                            nextThreshold = nextThreshold * 3;
                             progressMsg.sendToTarget();
                         } else {
                             waveAnimator.setRunning(true);
@@ -637,8 +637,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
             public void onComplete() {
                 // Drops any queued update and wave messages so none runs after the finish message.
                 uiHandler.removeCallbacksAndMessages(null);
-                Message msg = Message.obtain(uiHandler, msgFinish);
-                msg.sendToTarget();
+                Message.obtain(uiHandler, msgFinish).sendToTarget();
             }
         });
     }
@@ -673,14 +672,10 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     private void createScanItems() {
         scanner = new JunkScanner(this);
         junkItems = new ArrayList<>();
-        CleanItemView junkItem1 = new CacheJunkRow(getBaseContext(), scanner);
-        junkItems.add(junkItem1);
-        CleanItemView junkItem2 = new ThumbnailJunkRow(getBaseContext(), scanner);
-        junkItems.add(junkItem2);
-        CleanItemView junkItem3 = new ResidualJunkRow(getBaseContext(), scanner);
-        junkItems.add(junkItem3);
-        CleanItemView junkItem4 = new JunkApkPage(getBaseContext(), scanner);
-        junkItems.add(junkItem4);
+        junkItems.add(new CacheJunkRow(getBaseContext(), scanner));
+        junkItems.add(new ThumbnailJunkRow(getBaseContext(), scanner));
+        junkItems.add(new ResidualJunkRow(getBaseContext(), scanner));
+        junkItems.add(new JunkApkPage(getBaseContext(), scanner));
         sizeFormat = new DecimalFormat();
         sizeFormat.applyPattern("0.00");
     }
