@@ -100,10 +100,9 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
                 if (status == BatteryManager.BATTERY_STATUS_CHARGING ||
                         status == BatteryManager.BATTERY_STATUS_FULL) {
 
-                    boolean smart_chare = PreferenceManager.getDefaultSharedPreferences(ScreenNoChargingActivity.this).getBoolean("smart_charge",false);
-                    if (smart_chare) {
-                        Intent intent2 = new Intent(ScreenNoChargingActivity.this, ScreenChargeActivity.class);
-                        startActivity(intent2);
+                    boolean smartCharge = PreferenceManager.getDefaultSharedPreferences(ScreenNoChargingActivity.this).getBoolean("smart_charge",false);
+                    if (smartCharge) {
+                        startActivity(new Intent(ScreenNoChargingActivity.this, ScreenChargeActivity.class));
                     }
                     // Closes even when the charging screen is not opened, so this screen never
                     // shows while power is connected.
@@ -294,8 +293,8 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(new ViewTarget<SildingFinishLayout, GlideDrawable>(this.slideFinshLayout) {
                                         @Override
-                                        public void onResourceReady(GlideDrawable bGlideDrawable, GlideAnimation<? super GlideDrawable> animation) {
-                                            slideFinshLayout.setBackgroundDrawable(bGlideDrawable);
+                                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                                            slideFinshLayout.setBackgroundDrawable(resource);
                                         }
                                     });
 
@@ -330,8 +329,8 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new ViewTarget<SildingFinishLayout, GlideDrawable>(this.slideFinshLayout) {
                             @Override
-                            public void onResourceReady(GlideDrawable bGlideDrawable, GlideAnimation<? super GlideDrawable> animation) {
-                                slideFinshLayout.setBackgroundDrawable(bGlideDrawable);
+                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                                slideFinshLayout.setBackgroundDrawable(resource);
                                 PrefsUtils.putString2("SELECTED_THEME_ID", tmpThemes.get(index).getThemeId());
                             }
                         });
