@@ -257,14 +257,14 @@ public class Main_Scan_Result extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<MD5Entity> md5entities = md5Entities;
+                List<MD5Entity> entities = md5Entities;
                 for (int i = 0; i < md5Entities.size(); i++) {
-                    selectedEntity = md5entities.get(i);
+                    selectedEntity = entities.get(i);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_DELETE);
                     intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
                     // ACTION_DELETE takes the target app as a "package:<name>" URI.
-                    intent.setData(Uri.parse("package:" + md5entities.get(i).getApplicationInfo().packageName));
+                    intent.setData(Uri.parse("package:" + entities.get(i).getApplicationInfo().packageName));
                     startActivityForResult(intent, 9001);
                 }
             }
@@ -304,8 +304,8 @@ public class Main_Scan_Result extends BaseActivity {
                     System.out.println("删除成功------>");
                     for (Iterator<MD5Entity> it = md5Entities.iterator(); it.hasNext(); ) {
                         MD5Entity md5Entity = it.next();
-                        boolean deleted = PackageDeletionChecker.isPackagePresent(this, md5Entity.getApplicationInfo().packageName);
-                        if (!deleted) {
+                        boolean present = PackageDeletionChecker.isPackagePresent(this, md5Entity.getApplicationInfo().packageName);
+                        if (!present) {
                             it.remove();
                             break;
                         }
