@@ -105,8 +105,8 @@ public class ImagePrivateFragment extends BaseFragment {
             }
         });
         //select all
-        View select_all = rootView.findViewById(R.id.select_all);
-        select_all.setOnClickListener(new View.OnClickListener() {
+        View selectAllButton = rootView.findViewById(R.id.select_all);
+        selectAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<Integer, Boolean> checkedMap = adapter.getCheckedMap();
@@ -170,23 +170,23 @@ public class ImagePrivateFragment extends BaseFragment {
             public void onClick(View v) {
                 List<Integer> checkedPositions = adapter.getCheckedPositions();
                 if (!checkedPositions.isEmpty()) {
-                    AlertDialog.Builder deleteConfirmDlg = new AlertDialog.Builder(v.getContext(), R.style.DialogStyle);
-                    deleteConfirmDlg.setTitle(R.string.imagelock_move_out)
+                    AlertDialog.Builder moveOutConfirmDlg = new AlertDialog.Builder(v.getContext(), R.style.DialogStyle);
+                    moveOutConfirmDlg.setTitle(R.string.imagelock_move_out)
                             .setMessage(R.string.imagelock_move_out_multi);
-                    deleteConfirmDlg.setNegativeButton(R.string.applock_cancel, new DialogInterface.OnClickListener() {
+                    moveOutConfirmDlg.setNegativeButton(R.string.applock_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    deleteConfirmDlg.setPositiveButton(R.string.applock_done, new DialogInterface.OnClickListener() {
+                    moveOutConfirmDlg.setPositiveButton(R.string.applock_done, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             new MoveOutTask(ImagePrivateFragment.this)
                                     .executeOnExecutor(executor);
                         }
                     });
-                    deleteConfirmDlg.show();
+                    moveOutConfirmDlg.show();
                     if(checkedPositions.size() > 1){
                     }
                 }
@@ -386,12 +386,12 @@ public class ImagePrivateFragment extends BaseFragment {
 
         @Override
         protected List<String> doInBackground(Void... params) {
-            List<String> allChecked = null;
+            List<String> images = null;
             // Without a context the result is null and the adapter is left unchanged.
             if (fragment.context != null) {
-                allChecked = PhotoVaultHelper.loadImages(fragment.context);
+                images = PhotoVaultHelper.loadImages(fragment.context);
             }
-            return allChecked;
+            return images;
         }
 
 
@@ -416,7 +416,7 @@ public class ImagePrivateFragment extends BaseFragment {
 
         @Override
         protected List<String> doInBackground(Void... params) {
-            List<String> remains = Collections.emptyList();
+            List<String> deleted = Collections.emptyList();
             // Positions are resolved against the adapter's current list, and out-of-range ones are
             // skipped. For example, positions [0, 4] with 3 images yield only index 0.
             List<Integer> checkedPositions = fragment.adapter.getCheckedPositions();
@@ -430,9 +430,9 @@ public class ImagePrivateFragment extends BaseFragment {
                 //delete the image
                 // The list returned by deleteImages is the task result; onResultReady removes it
                 // from the adapter on the main thread.
-                remains = PhotoVaultHelper.deleteImages(images);
+                deleted = PhotoVaultHelper.deleteImages(images);
             }
-            return remains;
+            return deleted;
         }
 
         @Override
@@ -450,7 +450,7 @@ public class ImagePrivateFragment extends BaseFragment {
 
         @Override
         protected List<String> doInBackground(Void... params) {
-            List<String> remains = Collections.emptyList();
+            List<String> moved = Collections.emptyList();
             List<Integer> checkedPositions = fragment.adapter.getCheckedPositions();
             // Requires a context as well as a selection. Otherwise the result is an empty list.
             if (!checkedPositions.isEmpty() && fragment.context != null) {
@@ -461,9 +461,9 @@ public class ImagePrivateFragment extends BaseFragment {
                     }
                 }
                 //move the images out of the vault
-                remains = PhotoVaultHelper.moveOutImages(fragment.context, images);
+                moved = PhotoVaultHelper.moveOutImages(fragment.context, images);
             }
-            return remains;
+            return moved;
         }
 
         @Override
