@@ -247,7 +247,7 @@ public class AppLockFragment extends BaseFragment {
             // Set lookup keeps each item's lock check constant-time.
             HashSet<String> lockedAppPkgs = new HashSet<>(lockedApps.length);
             Collections.addAll(lockedAppPkgs, lockedApps);
-            String locapPackageName = AntiVirusApplication.appContext.getPackageName();
+            String ownPackageName = AntiVirusApplication.appContext.getPackageName();
             List<SortableItem> lockedAppList = new ArrayList<>(lockedAppPkgs.size());
             List<SortableItem> unlockedAppList = null;
             // Locked packages may include ones that have no launcher activity, so the difference
@@ -259,7 +259,7 @@ public class AppLockFragment extends BaseFragment {
                 unlockedAppList = new ArrayList<>(launchableList.size() - lockedAppPkgs.size());
             }
             for (ResolveInfo ri : launchableList) {
-                if (locapPackageName.equals(ri.activityInfo.packageName)) {
+                if (ownPackageName.equals(ri.activityInfo.packageName)) {
                     continue;
                 }
                 SortableItem appItem = new SortableItem();
