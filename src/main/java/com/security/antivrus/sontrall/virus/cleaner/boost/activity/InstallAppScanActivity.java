@@ -168,7 +168,7 @@ public class InstallAppScanActivity extends UnLockActivity implements View.OnCli
             mResultText.setVisibility(View.VISIBLE);
             switch (msg.what) {
                 //扫描完成
-                case 200:
+                case VirusScanner.SCAN_DONE:
                     // With no response, no buttons or result text are set, but the page still
                     // closes after 5 s.
                     if (md5Entity != null && md5Entity.getResponse() != null) {
@@ -186,7 +186,7 @@ public class InstallAppScanActivity extends UnLockActivity implements View.OnCli
                     resultHandler.sendEmptyMessageDelayed(10000, 5 * 1000);
                     break;
                 //扫描失败
-                case 100:
+                case VirusScanner.SCAN_FAIL:
                     mOkBtn.setVisibility(View.VISIBLE);
                     mResultText.setText(R.string.scan_it_fail);
                     resultHandler.sendEmptyMessageDelayed(10000, 5 * 1000);

@@ -91,7 +91,7 @@ public class AppLockFragment extends BaseFragment {
         rVappList.setLayoutManager(layoutManager);
         AppListAdapter appListAdapter = new AppListAdapter(getActivity());
         rVappList.setAdapter(appListAdapter);
-        rVappList.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.drawable.dividerline));
+        rVappList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.dividerline));
         // The action name comes from AppListActivity's simple class name, so renaming that class
         // changes it. The sender must use the same "<SimpleName>.need_refresh" string.
         final String intentPrefix = AppListActivity.class.getSimpleName();
