@@ -1,6 +1,5 @@
 package com.security.antivrus.sontrall.virus.cleaner.boost.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -15,7 +14,7 @@ public class AppLockFragment$$ViewBinder<T extends AppLockFragment> implements B
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.app_list, "field 'rVappList'");
-    target.rVappList = (RecyclerView) finder.castView(view, R.id.app_list, "field 'rVappList'");
+    target.rVappList = finder.castView(view, R.id.app_list, "field 'rVappList'");
   }
 
   @Override public void unbind(T target) {
