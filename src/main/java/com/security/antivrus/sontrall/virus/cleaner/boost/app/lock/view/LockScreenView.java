@@ -96,11 +96,11 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
         menuLayout.setVisibility(GONE);
 
         String resetEmail = sp.getString("security_email", null);
-        String resetQuestion = AppLockManager.getInstance(context).getPatternPassword();
-        String resetQuestionAnswer = AppLockManager.getInstance(context).getNumberPassword();
+        String patternPassword = AppLockManager.getInstance(context).getPatternPassword();
+        String numberPassword = AppLockManager.getInstance(context).getNumberPassword();
         // The "more" button is hidden only when no security email is stored and at least one of
         // the two AppLockManager values is empty.
-        if (TextUtils.isEmpty(resetEmail) && (TextUtils.isEmpty(resetQuestionAnswer) || TextUtils.isEmpty(resetQuestion))) {
+        if (TextUtils.isEmpty(resetEmail) && (TextUtils.isEmpty(numberPassword) || TextUtils.isEmpty(patternPassword))) {
             findViewById(R.id.more).setVisibility(GONE);
             System.out.println("不显示----------------");
         } else {
@@ -113,10 +113,10 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
                 // Menu item visibility is worked out again on every click, so changes made while
                 // the lock screen is up are picked up.
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(v.getContext());
-                String question = sp.getString("security_answer", null);
+                String answer = sp.getString("security_answer", null);
                 String email = sp.getString("security_email", null);
-                String newResetQuestion = AppLockManager.getInstance(context).getPatternPassword();
-                String newResetQuestionAnswer = AppLockManager.getInstance(context).getNumberPassword();
+                String patternPassword = AppLockManager.getInstance(context).getPatternPassword();
+                String numberPassword = AppLockManager.getInstance(context).getNumberPassword();
                 // When collapsing, GONE is set only after the 200 ms scale ends, so the menu stays
                 // visible while it shrinks.
                 if (menuLayout.isShown()) {
@@ -150,14 +150,14 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
                 }
 
                 // Forget password needs a stored security answer or a security email.
-                if ((question != null && !question.isEmpty()) || (email != null && !email.isEmpty())) {
+                if ((answer != null && !answer.isEmpty()) || (email != null && !email.isEmpty())) {
                     findViewById(R.id.forget_password).setVisibility(VISIBLE);
                 } else {
                     findViewById(R.id.forget_password).setVisibility(GONE);
                 }
                 // Switching keypads needs both the pattern and the number password, so the user
                 // can unlock with either.
-                if ((newResetQuestion != null && !newResetQuestion.isEmpty()) && (newResetQuestionAnswer != null && !newResetQuestionAnswer.isEmpty())) {
+                if ((patternPassword != null && !patternPassword.isEmpty()) && (numberPassword != null && !numberPassword.isEmpty())) {
                     findViewById(R.id.change_keypad).setVisibility(VISIBLE);
                 } else {
                     findViewById(R.id.change_keypad).setVisibility(GONE);
@@ -394,11 +394,11 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             Context context = getContext();
             ((AntiVirusApplication) getContext().getApplicationContext()).onLockScreenBack();
-            Intent i = new Intent();
+            Intent home = new Intent();
             // FLAG_ACTIVITY_NEW_TASK is required because this view's context need not be an
             // Activity.
-            i.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(i);
+            home.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(home);
             LockResetHelper.reset(getContext());
             LinearLayout container = (LinearLayout) findViewById(R.id.container);
             View childAt = container.getChildAt(0);
@@ -557,14 +557,14 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
         View childAt = container.getChildAt(0);
 
         Context context = getContext();
-        final AppLockManager mAppLockManager =
+        final AppLockManager manager =
                 AppLockManager.getInstance(context);
 
         // The entry is checked against the pattern password when a StealthLockView is showing, and
         // against the number password otherwise. password must not be null.
         String effectivePassword = childAt instanceof StealthLockView ?
-                mAppLockManager.getPatternPassword() : mAppLockManager.getNumberPassword();
-        LockView lockViewer = childAt instanceof LockView ? (LockView) childAt : null;
+                manager.getPatternPassword() : manager.getNumberPassword();
+        LockView lockView = childAt instanceof LockView ? (LockView) childAt : null;
         if (password.equals(effectivePassword)) {
             // This is static, so the flag is shared by every LockScreenView in the process.
             unlocked = true;
@@ -630,9 +630,9 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
                 setTag(R.id.applock_show_lock_view_from, null);
             }
 
-            lockViewer.show();
+            lockView.show();
         } else {
-            lockViewer.hide();
+            lockView.hide();
         }
     }
 
@@ -717,14 +717,14 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
     /**
      * Same contract as applyPatternTheme, for the number keypad.
      */
-    private boolean applyNumberTheme(ThemePasswordKeypadView passwordKeypad, String appliedTheme) {
+    private boolean applyNumberTheme(ThemePasswordKeypadView passwordKeypad, String themeJson) {
         boolean result = false;
         try {
-            if (appliedTheme != null) {
+            if (themeJson != null) {
                 final Context context = getContext();
                 Gson gson = new Gson();
                 NumberEntity numberTheme =
-                        gson.fromJson(appliedTheme, new TypeToken<NumberEntity>() {
+                        gson.fromJson(themeJson, new TypeToken<NumberEntity>() {
                         }.getType());
                 Drawable bgImage = ThemeResourceHelper.loadDrawable(context,
                         numberTheme.getThemeId(), numberTheme.getBgImagePath());
