@@ -400,11 +400,6 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
             home.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(home);
             LockResetHelper.reset(getContext());
-            LinearLayout container = (LinearLayout) findViewById(R.id.container);
-            View childAt = container.getChildAt(0);
-            if (childAt instanceof StealthLockView) {
-            }
-
         }
         // Every key event is consumed, so no key reaches views or windows behind the lock screen.
         return true;
