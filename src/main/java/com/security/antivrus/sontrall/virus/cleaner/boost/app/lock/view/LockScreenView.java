@@ -335,7 +335,7 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
         // The random setting is pushed only when true. A false preference leaves the view's own
         // default.
         if (randomKeyboard) {
-            passwordKeypadView.setLocked(randomKeyboard);
+            passwordKeypadView.setRandomKeyboard(randomKeyboard);
         }
         return passwordKeypadView;
     }
@@ -845,7 +845,7 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
                 boolean randomize = intent.getBooleanExtra("random_keyboard", false);
                 // The random setting applies only to a PatternLockView.
                 if (keypadView instanceof PatternLockView) {
-                    ((PatternLockView) keypadView).setLocked(randomize);
+                    ((PatternLockView) keypadView).setRandomKeyboard(randomize);
                 }
             } else if (action.equals("theme")) {
                 String numberDiscTheme = intent.getStringExtra("num_theme");

@@ -247,12 +247,12 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
 	 * Random keyboard: true puts the digits on the keys in random order, false back to 1-9 then 0.
 	 */
 	@Override
-	public void setLocked(boolean locked) {
+	public void setRandomKeyboard(boolean random) {
 		ArrayList<String> labels = new ArrayList<String>();
 		for (int i = 0; i < keyViews.size(); i++) {
 			labels.add(String.valueOf((i + 1) % 10));
 		}
-		if (locked) {
+		if (random) {
 			Collections.shuffle(labels);
 		}
 		for (int i = 0; i < keyViews.size(); i++) {
