@@ -34,11 +34,11 @@ public class StartupServiceReceiver extends BroadcastReceiver {
         AppLockManager manager = AppLockManager.getInstance(context);
         if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
             context.startService(new Intent(context, BatteryService.class));
-            int type = PreferenceHelper.getInt2("SPAONKEYDOWN", context);
-            int type2 = PreferenceHelper.getInt2("ALL_FIRST", context);
+            int keyDownFlag = PreferenceHelper.getInt2("SPAONKEYDOWN", context);
+            int allFirstFlag = PreferenceHelper.getInt2("ALL_FIRST", context);
             int click = PreferenceHelper.getInt2("CLICK", context);
             if (click == 0) {
-                if (type != 112 && type2 != 111) {
+                if (keyDownFlag != 112 && allFirstFlag != 111) {
                     EventTracker.getInstance(context).logEvent("展示锁屏界面", "密码锁屏");
                 } else {
                     EventTracker.getInstance(context).logEvent("展示锁屏界面", "滑动锁屏界面");
@@ -90,10 +90,10 @@ public class StartupServiceReceiver extends BroadcastReceiver {
                     CleanMemoryPrefs.getInstance(context).putLong("LAST_CLEAN_MEMORY_DIALOG_SHOW_TIME", System.currentTimeMillis());
                     CleanMemoryPrefs.getInstance(context).putLong("CLEAN_MEMORY_DIALOG_SHOW_COUNT", showCount + 2);
 
-                    Intent intent2 = new Intent(context, CleanMemoryDialogActivity.class);
-                    intent2.putExtra("memory_value", memoryUsage);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
+                    Intent dialogIntent = new Intent(context, CleanMemoryDialogActivity.class);
+                    dialogIntent.putExtra("memory_value", memoryUsage);
+                    dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(dialogIntent);
 
                 }
 
@@ -104,21 +104,21 @@ public class StartupServiceReceiver extends BroadcastReceiver {
                 if (memoryUsage > 70) {
                     CleanMemoryPrefs.getInstance(context).putLong("LAST_CLEAN_MEMORY_DIALOG_SHOW_TIME", System.currentTimeMillis());
                     CleanMemoryPrefs.getInstance(context).putLong("CLEAN_MEMORY_DIALOG_SHOW_COUNT", showCount + 2);
-                    Intent intent2 = new Intent(context, CleanMemoryDialogActivity.class);
-                    intent2.putExtra("memory_value", memoryUsage);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
+                    Intent dialogIntent = new Intent(context, CleanMemoryDialogActivity.class);
+                    dialogIntent.putExtra("memory_value", memoryUsage);
+                    dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(dialogIntent);
                 }
             }
         }
         else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
-            int type = PreferenceHelper.getInt2("SPAONKEYDOWN", context);
-            int type2 = PreferenceHelper.getInt2("ALL_FIRST", context);
+            int keyDownFlag = PreferenceHelper.getInt2("SPAONKEYDOWN", context);
+            int allFirstFlag = PreferenceHelper.getInt2("ALL_FIRST", context);
             int click = PreferenceHelper.getInt2("CLICK", context);
             // Lock UI is shown only while CLICK is 0, and the same two flags choose between the
             // event labels logged at boot.
             if (click == 0) {
-                if (type != 112 && type2 != 111) {
+                if (keyDownFlag != 112 && allFirstFlag != 111) {
                     EventTracker.getInstance(context).logEvent("展示锁屏界面", "密码锁屏");
                     showLockScreenActivity();
                 } else {
@@ -136,9 +136,9 @@ public class StartupServiceReceiver extends BroadcastReceiver {
     }
 
     public void handleSlideLock() {
-        Intent it = new Intent(AntiVirusApplication.b, SlidingLockActivity.class);
-        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AntiVirusApplication.b.startActivity(it);
+        Intent slideLock = new Intent(AntiVirusApplication.b, SlidingLockActivity.class);
+        slideLock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AntiVirusApplication.b.startActivity(slideLock);
     }
 
     /**
@@ -147,11 +147,11 @@ public class StartupServiceReceiver extends BroadcastReceiver {
     public void showLockScreenActivity() {
         // LockScreenActivity is launched only when the stored "lockscreenactivity" value is
         // nonzero.
-        int mSwipun = PreferenceHelper.getInt2("lockscreenactivity", AntiVirusApplication.b);
-        if (mSwipun != 0) {
-            Intent it = new Intent(AntiVirusApplication.b, LockScreenActivity.class);
-            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AntiVirusApplication.b.startActivity(it);
+        int lockScreenFlag = PreferenceHelper.getInt2("lockscreenactivity", AntiVirusApplication.b);
+        if (lockScreenFlag != 0) {
+            Intent lockScreen = new Intent(AntiVirusApplication.b, LockScreenActivity.class);
+            lockScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AntiVirusApplication.b.startActivity(lockScreen);
         }
 
 
