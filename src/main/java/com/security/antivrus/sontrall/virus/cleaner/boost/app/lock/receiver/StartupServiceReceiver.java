@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.security.antivrus.sontrall.virus.cleaner.boost.addsmallfunctioncx.helper.PreferenceHelper;
@@ -83,7 +84,7 @@ public class StartupServiceReceiver extends BroadcastReceiver {
             // The dialog can appear at most once an hour, and only while the stored count is at
             // most 2. Each showing adds 2, so a count of 0 allows two showings: 0 becomes 2, which
             // still passes, and then 4, which does not.
-            if ((System.currentTimeMillis() - lastShowTime > 3600000 && showCount <= 2)) {
+            if ((System.currentTimeMillis() - lastShowTime > DateUtils.HOUR_IN_MILLIS && showCount <= 2)) {
                 int memoryUsage = getMemoryUsagePercent(context);
                 // The dialog is shown only above 70 percent used.
                 if (memoryUsage > 70) {
@@ -97,7 +98,7 @@ public class StartupServiceReceiver extends BroadcastReceiver {
 
                 }
 
-            } else if ((System.currentTimeMillis() - lastShowTime > 86400000)) {
+            } else if ((System.currentTimeMillis() - lastShowTime > DateUtils.DAY_IN_MILLIS)) {
                 CleanMemoryPrefs.getInstance(context).putLong("CLEAN_MEMORY_DIALOG_SHOW_COUNT", 0);
                 showCount = 0;
                 int memoryUsage = getMemoryUsagePercent(context);
