@@ -154,7 +154,7 @@ public class DetectorService extends Service {
                 String from = intent.getStringExtra("from");
                 // On API 23 and above without overlay permission, the lock is shown as an activity
                 // instead of a window.
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                     startLockActivity(activityName, packageName);
                 } else {
                     // The overlay is built once and reused, so later requests only retarget it and
@@ -330,7 +330,7 @@ public class DetectorService extends Service {
         public MonitorThread(LockWatcher lockChecker) {
             packageManager = getPackageManager();
             this.lockChecker = lockChecker;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     processStateField = ActivityManager.RunningAppProcessInfo.class.getDeclaredField("processState");
                 } catch (NoSuchFieldException e) {
@@ -352,7 +352,7 @@ public class DetectorService extends Service {
                     Thread.sleep(100);
                     String packageName = null;
                     String activityName = null;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
                         long time = System.currentTimeMillis();
                         // Only MOVE_TO_FOREGROUND events (type 1) from the last 30 s are kept.
@@ -364,7 +364,7 @@ public class DetectorService extends Service {
                             do {
                                 UsageEvents.Event event = new UsageEvents.Event();
                                 usageEvents.getNextEvent(event);
-                                if (1 == event.getEventType()) {
+                                if (UsageEvents.Event.MOVE_TO_FOREGROUND == event.getEventType()) {
                                     sortedMap.put(event.getTimeStamp(), event);
                                 }
                             } while (usageEvents.hasNextEvent());
@@ -386,7 +386,7 @@ public class DetectorService extends Service {
                                     List<ActivityManager.RunningAppProcessInfo> appProcesses = ((ActivityManager) DetectorService.this.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
                                     if (appProcesses != null) {
                                         for (ActivityManager.RunningAppProcessInfo app : appProcesses) {
-                                            if (app.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && app.importanceReasonCode == 0 && processStateField.getInt(app) == 2) {
+                                            if (app.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && app.importanceReasonCode == ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN && processStateField.getInt(app) == 2) {
                                                 if ((app.uid < 1000 || app.uid > 9999) && !app.processName.contains(":")) {
                                                     try {
                                                         if (packageManager.getLaunchIntentForPackage(app.processName) != null) {
