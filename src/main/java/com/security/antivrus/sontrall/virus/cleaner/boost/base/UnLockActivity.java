@@ -13,7 +13,7 @@ public class UnLockActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Uses the runtime class name, so each subclass logs under its own name.
-        EventTracker.logEvent(this.getClass().getSimpleName().toString(),"页面开启");
+        EventTracker.logEvent(this.getClass().getSimpleName(),"页面开启");
 
         // Runs on every creation, including recreation after a configuration change.
         ThemeListDownloader.downloadThemeList();

@@ -275,11 +275,9 @@ public class DetectorService extends Service {
      * @return The lock view.
      */
     private LockScreenView createLockView(Intent intent) {
-        int type = overlayWindowType;
-
         final WindowManager.LayoutParams lockViewParams =
                 new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
-                        WindowManager.LayoutParams.MATCH_PARENT, type,
+                        WindowManager.LayoutParams.MATCH_PARENT, overlayWindowType,
                         WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
                                 | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN
                                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
@@ -413,7 +411,7 @@ public class DetectorService extends Service {
                                 .getRunningTasks(1);
                         if (tasks != null && tasks.size() > 0) {
                             packageName = tasks.get(0).topActivity.getPackageName();
-                            activityName = tasks.get(0).topActivity.getClassName().toString();
+                            activityName = tasks.get(0).topActivity.getClassName();
                         }
                     }
                     // Both names must be non-null, and the fallback's "" activity name still
