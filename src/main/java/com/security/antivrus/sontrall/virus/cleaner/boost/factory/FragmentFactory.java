@@ -23,9 +23,9 @@ public class FragmentFactory {
                     break;
                 case 1:
                     fragment = new ImagePrivateFragment();
-                    Bundle b = new Bundle();
-                    b.putInt("flag",0);
-                    fragment.setArguments(b);
+                    Bundle args = new Bundle();
+                    args.putInt("flag",0);
+                    fragment.setArguments(args);
                     break;
             }
             // A position other than 0 or 1 stores and returns null.

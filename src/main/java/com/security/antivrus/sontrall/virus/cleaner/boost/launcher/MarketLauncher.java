@@ -117,9 +117,9 @@ public class MarketLauncher {
     /**
      * 根据偏好设置中 key 对应的布尔值显示或隐藏 view
      */
-    public static void setVisibilityByKey(View right_icon, String key) {
+    public static void setVisibilityByKey(View view, String key) {
         boolean isPkgVisible = PrefsUtils.getBoolean(key,false);
         // A missing key reads as false and gives GONE, so the view takes no layout space.
-        right_icon.setVisibility(isPkgVisible ? View.VISIBLE : View.GONE);
+        view.setVisibility(isPkgVisible ? View.VISIBLE : View.GONE);
     }
 }
