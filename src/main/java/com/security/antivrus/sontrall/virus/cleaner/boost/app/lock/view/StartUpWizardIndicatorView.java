@@ -41,16 +41,16 @@ public class StartUpWizardIndicatorView extends LinearLayout {
 
     private void init(AttributeSet attrs, int defStyle) {
         // Load attributes
-        final TypedArray a = getContext().obtainStyledAttributes(
+        final TypedArray attributes = getContext().obtainStyledAttributes(
                 attrs, R.styleable.StartUpWizardIndicator, defStyle, 0);
 
-        // Index 0 is the starting step; it defaults to 0, so the first marker starts selected.
-        currentStep = a.getInteger(0, 0);
-        selectedColor = a.getColor(1,
+        // The starting step defaults to 0, so the first marker starts selected.
+        currentStep = attributes.getInteger(R.styleable.StartUpWizardIndicator_sw_current_step, 0);
+        selectedColor = attributes.getColor(R.styleable.StartUpWizardIndicator_sw_selected_color,
                 getResources().getColor(R.color.colorPrimaryDark));
-        unselectedColor = a.getColor(2,
+        unselectedColor = attributes.getColor(R.styleable.StartUpWizardIndicator_sw_unselected_color,
                 getResources().getColor(R.color.applock_startupWizardUnselectGray));
-        a.recycle();
+        attributes.recycle();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Must come before updateIndicators, which only looks at this view's direct children.
         inflater.inflate(R.layout.startup_wizard_step_indicator_layout, this, true);
