@@ -549,7 +549,7 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
     @Override
     public void onPasswordEntered(String password) {
         LinearLayout container = (LinearLayout) findViewById(R.id.container);
-        View childAt = container.getChildAt(0);
+        View keypad = container.getChildAt(0);
 
         Context context = getContext();
         final AppLockManager manager =
@@ -557,9 +557,9 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
 
         // The entry is checked against the pattern password when a StealthLockView is showing, and
         // against the number password otherwise. password must not be null.
-        String effectivePassword = childAt instanceof StealthLockView ?
+        String effectivePassword = keypad instanceof StealthLockView ?
                 manager.getPatternPassword() : manager.getNumberPassword();
-        LockView lockView = childAt instanceof LockView ? (LockView) childAt : null;
+        LockView lockView = keypad instanceof LockView ? (LockView) keypad : null;
         if (password.equals(effectivePassword)) {
             // This is static, so the flag is shared by every LockScreenView in the process.
             unlocked = true;
@@ -606,7 +606,7 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
             SharedPreferences.Editor editor = sp.edit();
             // The keypad type that unlocked is persisted, so the next lock opens with the same
             // type.
-            if (childAt instanceof StealthLockView) {
+            if (keypad instanceof StealthLockView) {
                 editor.putInt("default_keypad_type", 1);
             } else {
                 editor.putInt("default_keypad_type", 0);
