@@ -11,9 +11,9 @@ public class LocalThemeFile {
      * local_theme.json inside it.
      */
     public static File getFile(){
-        File f = new File(AntiVirusApplication.appContext.getFilesDir().getAbsolutePath()+ AppConfig.utmSource);
-        if (!f.exists()) {
-            f.mkdirs();
+        File dir = new File(AntiVirusApplication.appContext.getFilesDir().getAbsolutePath()+ AppConfig.utmSource);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         return new File(AntiVirusApplication.appContext.getFilesDir().getAbsolutePath()+ AppConfig.utmSource+"/local_theme.json");
     }
