@@ -59,7 +59,7 @@ public class MainActivity extends UnLockActivity implements View.OnClickListener
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (PreferenceHelper.getInt2("MDFIVEACTIVITY", this) != 111) {
+        if (PreferenceHelper.getInt("MDFIVEACTIVITY", this) != 111) {
             startActivity(new Intent(this, PromptPasswordlockActivity.class));
         }
     }

@@ -749,7 +749,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         // The preference below clears the same key that showFinishBanner passes to
         // setVisibilityByKey.
         MarketLauncher.openApp(MarketLauncher.getPackageForIndex(1));
-        PrefsUtils.putBoolean2("isRecommend_superclean", false);
+        PrefsUtils.putBoolean("isRecommend_superclean", false);
     }
 
 

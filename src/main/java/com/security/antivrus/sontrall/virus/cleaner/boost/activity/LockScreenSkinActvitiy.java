@@ -96,10 +96,10 @@ public class LockScreenSkinActvitiy extends BaseActivity implements
                 boolean isOpen = PrefsUtils.getBoolean("isHomeScreenLock", false);
                 if (!isOpen) {
                     EventTracker.getInstance(AntiVirusApplication.context).logEvent("主页锁屏被打开", "点击");
-                    PrefsUtils.putBoolean2("isHomeScreenLock", true);
+                    PrefsUtils.putBoolean("isHomeScreenLock", true);
                     tvSwitch.setText(R.string.on);
                 } else {
-                    PrefsUtils.putBoolean2("isHomeScreenLock", false);
+                    PrefsUtils.putBoolean("isHomeScreenLock", false);
                     EventTracker.getInstance(AntiVirusApplication.context).logEvent("主页锁屏被关闭", "点击");
                     tvSwitch.setText(R.string.off);
                 }

@@ -360,7 +360,7 @@ public class Main_Scan_Result extends BaseActivity {
     @OnClick(R.id.cv_recomment_superclean)
     public void onViewClicked() {
         MarketLauncher.openApp(MarketLauncher.getPackageForIndex(1));
-        PrefsUtils.putBoolean2("isRecommend_superclean", false);
+        PrefsUtils.putBoolean("isRecommend_superclean", false);
     }
 
 }

@@ -103,7 +103,7 @@ public class PhoneAndImageLockActivity extends LockActivity {
         // The flag is reset before the ad is shown. The full-screen ad then shows at most once
         // each time "islockAppUnlock" is set.
         if (PrefsUtils.getBoolean("islockAppUnlock", false)) {
-            PrefsUtils.putBoolean2("islockAppUnlock", false);
+            PrefsUtils.putBoolean("islockAppUnlock", false);
             AdBannerHelper.showFullScreenAd("解锁应用全屏", 1);
         }
         finish();

@@ -148,11 +148,11 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (PrefsUtils.getBoolean("isHomeScreenLock", false)) {
                     EventTracker.with(getApplicationContext()).logEvent("壁纸关闭", "点击");
-                    PrefsUtils.putBoolean2("isHomeScreenLock", false);
+                    PrefsUtils.putBoolean("isHomeScreenLock", false);
                     scSrceenToggle.setChecked(false);
                 } else {
                     EventTracker.with(getApplicationContext()).logEvent("壁纸开启", "点击");
-                    PrefsUtils.putBoolean2("isHomeScreenLock", true);
+                    PrefsUtils.putBoolean("isHomeScreenLock", true);
                     scSrceenToggle.setChecked(true);
                 }
             }
@@ -204,7 +204,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
             int hour = Calendar.getInstance().get(Calendar.HOUR);
             if (hour != PrefsUtils.getInt("sp_random_lock_hour", -1)) {
                 //每小时风格
-                PrefsUtils.putInt2("sp_random_lock_hour", hour);
+                PrefsUtils.putInt("sp_random_lock_hour", hour);
                 Random random = new Random();
                 //换肤规则
                 int index = random.nextInt(7);
@@ -217,7 +217,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
                     slideFinshLayout.setBackgroundResource(R.mipmap.lock_1);
                     // Clearing the id makes loadThemeBackground fall back to the default image
                     // next time.
-                    PrefsUtils.putString2("SELECTED_THEME_ID", "");
+                    PrefsUtils.putString("SELECTED_THEME_ID", "");
                 } else {
                     // Indexes 0-5 are read straight from the theme list, so it needs at least six
                     // entries.
@@ -331,7 +331,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements com.bestgo
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                                 slideFinshLayout.setBackgroundDrawable(resource);
-                                PrefsUtils.putString2("SELECTED_THEME_ID", tmpThemes.get(index).getThemeId());
+                                PrefsUtils.putString("SELECTED_THEME_ID", tmpThemes.get(index).getThemeId());
                             }
                         });
 

@@ -46,7 +46,7 @@ public class RvLockAdapter extends RecyclerView.Adapter<RvLockAdapter.ThemeHolde
             @Override
             public void onClick(View v) {
                 EventTracker.getInstance(activity).logEvent("锁屏主题选择", theme.getThemeId());
-                PrefsUtils.putString2("SELECTED_THEME_ID", theme.getThemeId());
+                PrefsUtils.putString("SELECTED_THEME_ID", theme.getThemeId());
                 notifyDataSetChanged();
             }
         });

@@ -56,7 +56,7 @@ public class ThemeListDownloader {
                 }
                 // Set last, so that a throw while writing leaves the list marked as not
                 // downloaded.
-                PrefsUtils.putBoolean2("json_down_ok", true);
+                PrefsUtils.putBoolean("json_down_ok", true);
             }
         });
     }

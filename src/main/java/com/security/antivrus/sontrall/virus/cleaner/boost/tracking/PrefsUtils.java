@@ -19,7 +19,7 @@ public class PrefsUtils {
         }
     }
     
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         // The methods without a context rely on AntiVirusApplication.instance being set before
         // they run.
         initPrefs(AntiVirusApplication.instance);
@@ -32,7 +32,7 @@ public class PrefsUtils {
         return prefs.getString(key, defValue);
     }
     
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         initPrefs(AntiVirusApplication.instance);
         prefs.edit().putInt(key, value).commit();
     }
@@ -47,7 +47,7 @@ public class PrefsUtils {
         prefs.edit().putBoolean(key, value).commit();
     }
     
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         initPrefs(AntiVirusApplication.instance);
         prefs.edit().putBoolean(key, value).commit();
     }

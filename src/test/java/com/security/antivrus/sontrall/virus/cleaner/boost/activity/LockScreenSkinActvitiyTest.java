@@ -37,8 +37,8 @@ public class LockScreenSkinActvitiyTest {
         server = ThemeServer.start(0, new File("stubs/themeserver/data"));
         AppConfig.THEME_LIST_URL = server.listUrl();
         LocalThemeFile.getFile().delete();
-        PrefsUtils.putString2("SELECTED_THEME_ID", "");
-        PrefsUtils.putBoolean2("sp_random_lock", false);
+        PrefsUtils.putString("SELECTED_THEME_ID", "");
+        PrefsUtils.putBoolean("sp_random_lock", false);
     }
 
     @After
@@ -92,9 +92,9 @@ public class LockScreenSkinActvitiyTest {
     public void randomThemeOfThisHourIsShownAgain() throws Exception {
         Files.write(LocalThemeFile.getFile().toPath(), ("[{\"themeId\":\"2\",\"imgUrl\":\""
                 + server.baseUrl() + "/theme_lock/pictures/2.png\"}]").getBytes("UTF-8"));
-        PrefsUtils.putString2("SELECTED_THEME_ID", "2");
-        PrefsUtils.putBoolean2("sp_random_lock", true);
-        PrefsUtils.putInt2("sp_random_lock_hour", Calendar.getInstance().get(Calendar.HOUR));
+        PrefsUtils.putString("SELECTED_THEME_ID", "2");
+        PrefsUtils.putBoolean("sp_random_lock", true);
+        PrefsUtils.putInt("sp_random_lock_hour", Calendar.getInstance().get(Calendar.HOUR));
         final ScreenNoChargingActivity lock = Robolectric.buildActivity(ScreenNoChargingActivity.class).setup().get();
         waitFor(() -> lock.slideFinshLayout.getBackground() instanceof GlideDrawable);
         assertTrue(lock.slideFinshLayout.getBackground() instanceof GlideDrawable);

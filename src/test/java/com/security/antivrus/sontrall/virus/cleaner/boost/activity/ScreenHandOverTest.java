@@ -35,7 +35,7 @@ public class ScreenHandOverTest {
     @Before
     public void setUp() {
         AppConfig.THEME_LIST_URL = "http://127.0.0.1:9/theme_list.json";
-        PrefsUtils.putBoolean2("sp_random_lock", false);
+        PrefsUtils.putBoolean("sp_random_lock", false);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4L << 30;
         memory.availMem = 1L << 30;
@@ -59,7 +59,7 @@ public class ScreenHandOverTest {
 
     @Test
     public void unpluggingTheChargingScreenOpensTheLockScreen() {
-        PrefsUtils.putBoolean2("isHomeScreenLock", true);
+        PrefsUtils.putBoolean("isHomeScreenLock", true);
         ScreenChargeActivity charge = Robolectric.buildActivity(ScreenChargeActivity.class).setup().get();
         battery(BatteryManager.BATTERY_STATUS_CHARGING);
         assertEquals("45%", charge.tvElectricity.getText().toString());

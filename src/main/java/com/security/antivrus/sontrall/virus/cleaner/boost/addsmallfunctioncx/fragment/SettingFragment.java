@@ -111,14 +111,14 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
             if (PrefsUtils.getBoolean("sp_random_lock", AppConfig.DEFAULT_RANDOM_LOCK_VALUE)) {
                 EventTracker.getInstance(FacebookSdk.getApplicationContext()).logEvent("随机壁纸关闭", "点击");
                 randomLockSwitch.setChecked(false);
-                PrefsUtils.putBoolean2("sp_random_lock", false);
+                PrefsUtils.putBoolean("sp_random_lock", false);
             } else {
                 EventTracker.getInstance(FacebookSdk.getApplicationContext()).logEvent("随机壁纸打开", "点击");
                 randomLockSwitch.setChecked(true);
-                PrefsUtils.putBoolean2("sp_random_lock", true);
+                PrefsUtils.putBoolean("sp_random_lock", true);
             }
         } else if (key.equalsIgnoreCase("MY_SETTING_ACTIVITY_SMART")) {
-            int controlScreenState = PreferenceHelper.getInt2("CONTROL_SCREEN_ACTIVITY",
+            int controlScreenState = PreferenceHelper.getInt("CONTROL_SCREEN_ACTIVITY",
                     AntiVirusApplication.appContext);
             // Each click inverts smart_charge. commit() writes synchronously, so the next
             // refreshSwitchStates already sees the new value.

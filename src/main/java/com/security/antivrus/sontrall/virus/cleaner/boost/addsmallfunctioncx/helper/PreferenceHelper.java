@@ -77,7 +77,7 @@ public class PreferenceHelper {
 
     }
 
-    public static int getInt2(String key, Context context) {
+    public static int getInt(String key, Context context) {
 
         SharedPreferences sp = context.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);
 

@@ -33,7 +33,7 @@ public class BatterySettingActivity extends AppCompatActivity {
         scScreenLock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefsUtils.putBoolean2("isHomeScreenLock", isChecked);
+                PrefsUtils.putBoolean("isHomeScreenLock", isChecked);
             }
         });
     }

@@ -211,7 +211,7 @@ public class GalleryService extends Service {
 
 	private void checkDailyReminder(){
 		// 获取配置文件的数据
-		int noticeCount = PreferenceHelper.getInt2("Move_One_Open",
+		int noticeCount = PreferenceHelper.getInt("Move_One_Open",
 				AntiVirusApplication.appContext);
 		// 获取当前时间
 		long nowTime = System.currentTimeMillis();

@@ -49,10 +49,10 @@ public class BatteryServiceTest {
 
     @Test
     public void screenOffOpensTheLockScreenOnlyWithHomeScreenLock() {
-        PrefsUtils.putBoolean2("isHomeScreenLock", false);
+        PrefsUtils.putBoolean("isHomeScreenLock", false);
         assertNull(afterBroadcast(Intent.ACTION_SCREEN_OFF));
 
-        PrefsUtils.putBoolean2("isHomeScreenLock", true);
+        PrefsUtils.putBoolean("isHomeScreenLock", true);
         Intent started = afterBroadcast(Intent.ACTION_SCREEN_OFF);
         assertEquals(ScreenNoChargingActivity.class.getName(), started.getComponent().getClassName());
     }

@@ -35,9 +35,9 @@ public class StartupServiceReceiver extends BroadcastReceiver {
         AppLockManager manager = AppLockManager.getInstance(context);
         if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
             context.startService(new Intent(context, BatteryService.class));
-            int keyDownFlag = PreferenceHelper.getInt2("SPAONKEYDOWN", context);
-            int allFirstFlag = PreferenceHelper.getInt2("ALL_FIRST", context);
-            int click = PreferenceHelper.getInt2("CLICK", context);
+            int keyDownFlag = PreferenceHelper.getInt("SPAONKEYDOWN", context);
+            int allFirstFlag = PreferenceHelper.getInt("ALL_FIRST", context);
+            int click = PreferenceHelper.getInt("CLICK", context);
             if (click == 0) {
                 if (keyDownFlag != 112 && allFirstFlag != 111) {
                     EventTracker.getInstance(context).logEvent("展示锁屏界面", "密码锁屏");
@@ -113,9 +113,9 @@ public class StartupServiceReceiver extends BroadcastReceiver {
             }
         }
         else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
-            int keyDownFlag = PreferenceHelper.getInt2("SPAONKEYDOWN", context);
-            int allFirstFlag = PreferenceHelper.getInt2("ALL_FIRST", context);
-            int click = PreferenceHelper.getInt2("CLICK", context);
+            int keyDownFlag = PreferenceHelper.getInt("SPAONKEYDOWN", context);
+            int allFirstFlag = PreferenceHelper.getInt("ALL_FIRST", context);
+            int click = PreferenceHelper.getInt("CLICK", context);
             // Lock UI is shown only while CLICK is 0, and the same two flags choose between the
             // event labels logged at boot.
             if (click == 0) {
@@ -148,7 +148,7 @@ public class StartupServiceReceiver extends BroadcastReceiver {
     public void showLockScreenActivity() {
         // LockScreenActivity is launched only when the stored "lockscreenactivity" value is
         // nonzero.
-        int lockScreenFlag = PreferenceHelper.getInt2("lockscreenactivity", AntiVirusApplication.b);
+        int lockScreenFlag = PreferenceHelper.getInt("lockscreenactivity", AntiVirusApplication.b);
         if (lockScreenFlag != 0) {
             Intent lockScreen = new Intent(AntiVirusApplication.b, LockScreenActivity.class);
             lockScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

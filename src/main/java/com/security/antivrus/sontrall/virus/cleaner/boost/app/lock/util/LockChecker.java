@@ -48,7 +48,7 @@ public class LockChecker implements LockWatcher {
         }
         passedPackage = packageName;
         asked = false;
-        PrefsUtils.putBoolean2("islockAppUnlock", true);
+        PrefsUtils.putBoolean("islockAppUnlock", true);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class LockPasswordTest {
 
         assertEquals("12369", PasswordStorage.getInstance(app).getGesturePassword());
         assertEquals("me@example.com", prefs().getString("security_email", null));
-        assertEquals(111, PreferenceHelper.getInt2("lockscreenactivity", app));
+        assertEquals(111, PreferenceHelper.getInt("lockscreenactivity", app));
         assertEquals(QuestionActivity.class.getName(), nextActivity(wizard));
         assertEquals(ScanResultActivity.class.getName(), nextActivity(wizard));
         assertTrue(wizard.isFinishing());
