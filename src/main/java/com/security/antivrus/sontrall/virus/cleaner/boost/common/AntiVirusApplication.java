@@ -13,7 +13,6 @@ public class AntiVirusApplication extends Application {
     public static Context context;
     public static Context instance;
     public static Context app;
-    public static Context b;
     public static Context application;
 
     public static boolean featureFlag;
@@ -21,7 +20,7 @@ public class AntiVirusApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        appContext = context = instance = app = b = application = this;
+        appContext = context = instance = app = application = this;
         PrefsUtils.initPrefs(this);
     }
 

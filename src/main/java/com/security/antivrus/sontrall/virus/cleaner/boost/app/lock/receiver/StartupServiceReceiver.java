@@ -137,9 +137,9 @@ public class StartupServiceReceiver extends BroadcastReceiver {
     }
 
     public void handleSlideLock() {
-        Intent slideLock = new Intent(AntiVirusApplication.b, SlidingLockActivity.class);
+        Intent slideLock = new Intent(AntiVirusApplication.appContext, SlidingLockActivity.class);
         slideLock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AntiVirusApplication.b.startActivity(slideLock);
+        AntiVirusApplication.appContext.startActivity(slideLock);
     }
 
     /**
@@ -148,11 +148,11 @@ public class StartupServiceReceiver extends BroadcastReceiver {
     public void showLockScreenActivity() {
         // LockScreenActivity is launched only when the stored "lockscreenactivity" value is
         // nonzero.
-        int lockScreenFlag = PreferenceHelper.getInt("lockscreenactivity", AntiVirusApplication.b);
+        int lockScreenFlag = PreferenceHelper.getInt("lockscreenactivity", AntiVirusApplication.appContext);
         if (lockScreenFlag != 0) {
-            Intent lockScreen = new Intent(AntiVirusApplication.b, LockScreenActivity.class);
+            Intent lockScreen = new Intent(AntiVirusApplication.appContext, LockScreenActivity.class);
             lockScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AntiVirusApplication.b.startActivity(lockScreen);
+            AntiVirusApplication.appContext.startActivity(lockScreen);
         }
 
 
