@@ -16,7 +16,7 @@ public class FirebaseInstanceId {
     }
 
     /** The registration token; null, as none was handed out. */
-    public String d() {
+    public String getToken() {
         return null;
     }
 }

@@ -18,12 +18,12 @@ public class RemoteMessage {
     }
 
     /** The data pairs; empty for a message without data. */
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         return data;
     }
 
     /** The notification part, or null for a data-only message. */
-    public Notification b() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -36,7 +36,7 @@ public class RemoteMessage {
         }
 
         /** The body text. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

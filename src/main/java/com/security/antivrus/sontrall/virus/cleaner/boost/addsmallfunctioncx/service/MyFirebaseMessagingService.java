@@ -18,8 +18,8 @@ import com.security.antivrus.sontrall.virus.cleaner.boost.tracking.EventTracker;
 import com.security.antivrus.sontrall.virus.cleaner.boost.photo.lock.GalleryService;
 
 /**
- * Logs FCM receipts and starts GalleryService if it is not running. When remoteMessage.b() is
- * non-null, it also posts a notification.
+ * Logs FCM receipts and starts GalleryService if it is not running. When
+ * remoteMessage.getNotification() is non-null, it also posts a notification.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
@@ -37,23 +37,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // The two checks are independent, so one message can pass both. The running check stops a
         // second start for the same message.
-        if (remoteMessage.a().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
             EventTracker.getInstance(this).logEvent("FCM通知", "接收到data");
             if (!NotificationHelper.isServiceRunning(this, GalleryService.class.getName())){
                 EventTracker.getInstance(this).logEvent("FCM唤醒","FCMdata唤醒");
                 startService(new Intent(this, GalleryService.class));
             }
         }
-        if (remoteMessage.b() != null) {
+        if (remoteMessage.getNotification() != null) {
             EventTracker.getInstance(this).logEvent("FCM通知", "接收到消息");
             if (!NotificationHelper.isServiceRunning(this, GalleryService.class.getName())){
                 EventTracker.getInstance(this).logEvent("FCM唤醒","FCM唤醒");
                 startService(new Intent(this, GalleryService.class));
             }
-            showNotification(remoteMessage.b().a());
+            showNotification(remoteMessage.getNotification().getBody());
         }
         // The current token is logged on every received message, whatever the message holds.
-        String token = FirebaseInstanceId.getInstance().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         EventTracker.getInstance(this).logEvent("user_id",token);
     }
 
