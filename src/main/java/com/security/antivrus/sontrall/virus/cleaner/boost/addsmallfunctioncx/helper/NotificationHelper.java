@@ -70,17 +70,17 @@ public class NotificationHelper
 
             // All four PendingIntents use request code 0. Each targets a different activity, so
             // they stay separate. FLAG_CANCEL_CURRENT replaces an older one for the same target.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, TransitionMaActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.rl_remote, pendingIntent);
+            PendingIntent homeIntent = PendingIntent.getActivity(context, 0, new Intent(context, TransitionMaActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.rl_remote, homeIntent);
 
-            PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 0, new Intent(context, TransitionClActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.remote_iv1, pendingIntent2);
+            PendingIntent memoryIntent = PendingIntent.getActivity(context, 0, new Intent(context, TransitionClActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.remote_iv1, memoryIntent);
 
-            PendingIntent pendingIntent3 = PendingIntent.getActivity(context, 0, new Intent(context, TransitionMdActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.remote_iv2, pendingIntent3);
+            PendingIntent scanIntent = PendingIntent.getActivity(context, 0, new Intent(context, TransitionMdActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.remote_iv2, scanIntent);
 
-            PendingIntent pendingIntent4 = PendingIntent.getActivity(context, 0, new Intent(context, TransitionBtActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.remote_iv3, pendingIntent4);
+            PendingIntent batteryIntent = PendingIntent.getActivity(context, 0, new Intent(context, TransitionBtActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.remote_iv3, batteryIntent);
 
             mBuilder.setPriority(Notification.PRIORITY_MAX);
             mBuilder.setSmallIcon(R.drawable.san_cx);
